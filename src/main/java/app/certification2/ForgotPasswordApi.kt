@@ -1,0 +1,16 @@
+package app.certification2
+
+import f6.b_2
+
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+
+interface ForgotPasswordApi {
+    /**
+     * Form-encoded body. The relative path resolves against the base URL's path.
+     */
+    @FormUrlEncoded
+    @POST("api/person/password/forgot")
+    fun requestPasswordReset(@Field("email") email: String): b_2
+}

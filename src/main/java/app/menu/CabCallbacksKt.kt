@@ -1,0 +1,27 @@
+package app.menu
+
+import android.view.Menu
+import android.view.MenuItem
+import cab.ActionModeCab
+
+fun dispatchCabMenu(callbacks: List<(ActionModeCab, Menu) -> Unit>,
+                    cab: ActionModeCab, menu: Menu) {
+    callbacks.forEach { callback -> callback.invoke(cab, menu) }
+}
+
+/**
+ * An empty list means not handled; otherwise true only if every callback returns true, and all()
+ * stops at the first false.
+ */
+fun dispatchMenuItem(callbacks: List<(MenuItem) -> Boolean>, menuItem: MenuItem): Boolean = when {
+    callbacks.isEmpty() -> false
+    else -> callbacks.all { callback -> callback.invoke(menuItem) }
+}
+
+/**
+ * With no callbacks, the cab may always be destroyed.
+ */
+fun canDestroyCab(callbacks: List<(ActionModeCab) -> Boolean>, cab: ActionModeCab): Boolean = when {
+    callbacks.isEmpty() -> true
+    else -> callbacks.all { callback -> callback.invoke(cab) }
+}
