@@ -14,13 +14,13 @@ import app.analytics.AnalyticsLogger
 import app.base.BaseFragment
 import app.certification2.AddActivityParameters
 import app.certification2.ShrmApiClient
-import app.data.ProgramData
 import app.databinding.FragmentNewActivityBinding
 import app.errors.ApiException
 import app.events.ActivityAddedEvent
 import app.events.EventBus
-import app.extensions.ViewAnimUtils
 import app.extensions.bindToFragment
+import app.extensions.collapse
+import app.extensions.expand
 import app.extensions.observeNotEmpty
 import app.extensions.requireEditText
 import app.extensions.setErrorIfBlank
@@ -31,6 +31,7 @@ import app.extensions.toActivityModel
 import app.extensions.toCalendar
 import app.logging.ErrorLogger
 import app.notifier.ChangeNotifier
+import app.reference.ReferenceData
 import app.ui.DateFormats
 import com.afollestad.materialdialogs.MaterialDialog
 import com.commit451.teleprinter.Teleprinter
@@ -60,7 +61,7 @@ class AddActivityFragment : BaseFragment() {
 
     private var changeNotifier: ChangeNotifier? = null
 
-    private var programData: ProgramData? = null
+    private var programData: ReferenceData? = null
     /**
      * The manual entry is one fixed object that is mutated in place. The lookup entry is replaced
      * wholesale by each successful lookup.
@@ -152,7 +153,7 @@ class AddActivityFragment : BaseFragment() {
 
         changeNotifier = ChangeNotifier(requireActivity())
 
-        teleprinter = Teleprinter(requireActivity())
+        teleprinter = Teleprinter(baseActivity())
 
         binding.rootManualProvider.setOnClickListener(::onProviderClick)
         binding.rootStartDate.setOnClickListener(::onManualStartClick)
@@ -180,7 +181,7 @@ class AddActivityFragment : BaseFragment() {
 
         // Reference data fills the provider search results and the program type list. If it fails
         // to load, the host activity is finished.
-        ShrmApiClient.getReferenceData().bindToFragment(this).subscribe(
+        ShrmApiClient.referenceData.bindToFragment(this).subscribe(
             ::onDataLoaded,
             ::onDataError
         )
@@ -191,7 +192,7 @@ class AddActivityFragment : BaseFragment() {
     }
 
     private fun openProviderSearch() {
-        startActivityForResult(SelectProviderActivity.launcher.intentFor(requireActivity()), 0)
+        startActivityForResult(SelectProviderActivity.createIntent(requireActivity()), 0)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -216,7 +217,7 @@ class AddActivityFragment : BaseFragment() {
         }
     }
 
-    private fun onDataLoaded(data: ProgramData) {
+    private fun onDataLoaded(data: ReferenceData) {
         programData = data
     }
 
@@ -268,7 +269,7 @@ class AddActivityFragment : BaseFragment() {
     }
 
     private fun setDateText(view: TextView, date: Date) {
-        view.text = DateFormats.instance.dateFormat.format(date)
+        view.text = DateFormats.dateFormat.format(date)
         view.setTextColor(
             ContextCompat.getColor(
                 requireActivity(),
@@ -321,8 +322,6 @@ class AddActivityFragment : BaseFragment() {
         )
 
         dialog.setAccentColor(ContextCompat.getColor(requireActivity(), R.color.colorPrimary))
-        dialog.setHeaderTextColor(ContextCompat.getColor(requireActivity(), R.color.slate))
-        dialog.setDayOfWeekTextColor(ContextCompat.getColor(requireActivity(), R.color.slate))
 
         if (minDate != null) dialog.minDate = minDate
         if (maxDate != null) dialog.maxDate = maxDate
@@ -391,8 +390,8 @@ class AddActivityFragment : BaseFragment() {
             // The lookup card shrinks to 60 dp, which is 180 px at density 3.0.
             val marginTop: Int = (32 * pixelDensity).toInt()
             val manualHeight: Int = binding.cardManual.measuredHeight + marginTop
-            ViewAnimUtils.collapse(binding.cardLookup, (60 * pixelDensity).toInt())
-            ViewAnimUtils.expand(binding.cardManual, manualHeight, currentHeight)
+            binding.cardLookup.collapse((60 * pixelDensity).toInt())
+            binding.cardManual.expand(manualHeight, currentHeight)
             binding.iconLookup.setImageDrawable(
                 ContextCompat.getDrawable(
                     requireActivity(),
@@ -422,8 +421,8 @@ class AddActivityFragment : BaseFragment() {
             val additionalHeight: Int = computeHeightOffset()
             val lookupHeight: Int =
                 additionalHeight + binding.cardLookup.measuredHeight
-            ViewAnimUtils.collapse(binding.cardManual, (60 * pixelDensity).toInt())
-            ViewAnimUtils.expand(binding.cardLookup, lookupHeight, currentHeight)
+            binding.cardManual.collapse((60 * pixelDensity).toInt())
+            binding.cardLookup.expand(lookupHeight, currentHeight)
             binding.iconLookup.setImageDrawable(
                 ContextCompat.getDrawable(
                     requireActivity(),
@@ -476,7 +475,7 @@ class AddActivityFragment : BaseFragment() {
 
         val id = binding.textId.requireEditText().text.toString()
 
-        AnalyticsLogger.instance.logLookupActivity()
+        AnalyticsLogger.logLookupActivity()
 
         ShrmApiClient.getPdcActivity(id)
             .bindToFragment(this)
@@ -561,15 +560,13 @@ class AddActivityFragment : BaseFragment() {
     private fun onLookupError(id: String, e: Throwable) {
         binding.progress.visibility = View.GONE
 
-        showSnackbar(
-            requireActivity(),
+        requireActivity().showSnackbar(
             "We couldn't find an Activity with an ID number of $id."
         )
     }
 
     private fun displayLookupError(id: String) {
-        showSnackbar(
-            requireActivity(),
+        requireActivity().showSnackbar(
             "We couldn't find an Activity with an ID number of $id"
         )
 
@@ -579,10 +576,10 @@ class AddActivityFragment : BaseFragment() {
         // Both lookup dates are needed before sending. Excluded formats always reach here without
         // lookup dates unless the user picks them.
         if (lookupActivity.startDate != null && lookupActivity.endDate != null) {
-            AnalyticsLogger.instance.logAddActivityById()
+            AnalyticsLogger.logAddActivityById()
             submitActivity(lookupActivity)
         } else {
-            showSnackbarRes(requireActivity(), R.string.required_fields_message)
+            requireActivity().showSnackbarRes(R.string.required_fields_message)
         }
     }
 
@@ -609,13 +606,13 @@ class AddActivityFragment : BaseFragment() {
         // This repeats the required-field check at tap time, reading the on-screen texts rather
         // than the stored model.
         if (!(hasName && (hasProvider) && hasStart && hasEnd && hasPdcCount && hasProgramType)) {
-            showSnackbarRes(requireActivity(), R.string.required_fields_message)
+            requireActivity().showSnackbarRes(R.string.required_fields_message)
             return
         }
 
         teleprinter.hideKeyboard()
 
-        AnalyticsLogger.instance.logAddActivityManually()
+        AnalyticsLogger.logAddActivityManually()
 
         // Only text fields are copied here. Provider, dates and program type were already stored
         // on manualActivity when they were picked.
@@ -631,8 +628,8 @@ class AddActivityFragment : BaseFragment() {
     }
 
     private fun onDataError(e: Throwable) {
-        ErrorLogger.instance.logError(e)
-        showToast(requireActivity(), "Unable to load needed data")
+        ErrorLogger.logError(e)
+        requireActivity().showToast("Unable to load needed data")
         // The provider search and program type dialog depend on this data, so the screen is
         // closed.
         requireActivity().finish()
@@ -657,7 +654,7 @@ class AddActivityFragment : BaseFragment() {
         // Submission is refused only when both dates are in the future. A start of yesterday with
         // an end of tomorrow is still sent.
         if (start.after(today) && end.after(today)) {
-            showSnackbarRes(requireActivity(), R.string.pdc_add_future_date_message, showAction = false)
+            requireActivity().showSnackbarRes(R.string.pdc_add_future_date_message)
         } else {
             showProgressDialog()
 
@@ -672,7 +669,7 @@ class AddActivityFragment : BaseFragment() {
 
     private fun onSubmitSuccess() {
         dismissProgressDialog()
-        showToast(requireActivity(), "Successfully added activity.")
+        requireActivity().showToast("Successfully added activity.")
 
         // the result has to be set before finishing to reach the caller
         requireActivity().setResult(Activity.RESULT_OK)
@@ -680,7 +677,7 @@ class AddActivityFragment : BaseFragment() {
 
         // finish() only schedules destruction, so the event and change notification below still
         // run.
-        EventBus.instance.post(ActivityAddedEvent())
+        EventBus.post(ActivityAddedEvent())
         changeNotifier?.notifyChanged()
     }
 
@@ -692,8 +689,8 @@ class AddActivityFragment : BaseFragment() {
         val errorMessage = ex?.message
 
         if (errorMessage != null && errorMessage.isNotEmpty())
-            showSnackbar(requireActivity(), errorMessage, showAction = false)
+            requireActivity().showSnackbar(errorMessage)
         else
-            showSnackbarRes(requireActivity(), R.string.generic_pdc_add_failure_message, showAction = false)
+            requireActivity().showSnackbarRes(R.string.generic_pdc_add_failure_message)
     }
 }

@@ -4,20 +4,19 @@ import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
 
-import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
-import c7.g_2
+import kotlin.coroutines.CoroutineContext
 
-import t7.f1_2
-import t7.i0_2
-import t7.j1_2
-import t7.q0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 
 import app.prefs.PreferenceStore
 
-abstract class BaseActivity : AppCompatActivity(), i0_2 {
+abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 
-    private lateinit var job: f1_2
+    private lateinit var job: Job
     private val scopeProvider by lazy { AndroidLifecycleScopeProvider.from(this) }
     /**
      * Throws on first access if PreferenceStore.userName is still null.
@@ -32,20 +31,19 @@ abstract class BaseActivity : AppCompatActivity(), i0_2 {
         return versionName
     }
 
-    override fun j(): g_2 {
-        // The scope context combines this activity's job with q0_2.c().
-        return job + q0_2.c()
-    }
+    override val coroutineContext: CoroutineContext
+        // The scope context combines this activity's job with the main dispatcher.
+        get() = job + Dispatchers.Main
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Assigned before super.onCreate, since j() reads the lateinit job and would throw if
+        // Assigned before super.onCreate, since coroutineContext reads the lateinit job and would throw if
         // reached earlier.
-        job = j1_2.b()
+        job = Job()
         super.onCreate(savedInstanceState)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        job.a()
+        job.cancel()
     }
 }

@@ -2,7 +2,7 @@ package app.base
 
 import androidx.fragment.app.Fragment
 
-import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
 abstract class BaseFragment : Fragment() {
 

@@ -1,11 +1,11 @@
 package app.binding
 
 import android.widget.TextView
-import app.rx.a_2
+import app.rx.ValueObservable
 
 /**
  * Each subscription attaches its own watcher to this view.
  */
-fun TextView.textChanges(): a_2<CharSequence> {
+fun TextView.textChanges(): ValueObservable<CharSequence> {
     return TextChangesObservable(this)
 }

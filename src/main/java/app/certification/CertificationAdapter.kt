@@ -15,7 +15,7 @@ class CertificationAdapter : HeaderFooterAdapter<DashboardViewHolder, Void, Cert
             iconView.setOnClickListener {
                 // The position is looked up on each click because the holder is reused for
                 // different rows after creation.
-                val position = l1.a_2.a(this)
+                val position = adapterPosition
                 listener?.onItemClick(getItem(position))
             }
         }

@@ -73,7 +73,7 @@ class CertificationFragment : BaseFragment() {
         binding.progress.progressAnimator(percentage)
             .setDuration(1000)
             .start()
-        val overlay = LoadingOverlay(baseActivity)
+        val overlay = LoadingOverlay(baseActivity())
 
         binding.textProgress.text = "$cappedPdcsEarned of $pdcsRequiredTotal required PDCs"
 
@@ -125,7 +125,7 @@ class CertificationFragment : BaseFragment() {
                     // Stays until dismissed, and the retry action runs the same load again.
                     Snackbar.make(binding.root, "Unable to load", Snackbar.LENGTH_INDEFINITE)
                         .setAction(R.string.retry) { loadCertifications() }
-                        .Q()
+                        .show()
                 }
             )
         // Credentials load alongside the certification on every refresh, including retries.
@@ -133,7 +133,7 @@ class CertificationFragment : BaseFragment() {
     }
 
     private fun observeCredentials() {
-        ShrmApiClient.specialtyCredentials
+        ShrmApiClient.getSpecialtyCredentials()
             .bindToFragment(this)
             .subscribe(this::showCredentials, { ErrorLogger.log(it) })
     }
@@ -157,7 +157,7 @@ class CertificationFragment : BaseFragment() {
         binding.toolbar.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 R.id.action_debug -> {
-                    startActivity(DebugActivity.launcher.createIntent(baseActivity))
+                    startActivity(DebugActivity.createIntent(baseActivity()))
                     true
                 }
                 else -> false
@@ -165,7 +165,7 @@ class CertificationFragment : BaseFragment() {
         }
 
         binding.buttonAddEducationPdcs.setOnClickListener {
-            startActivity(AdvanceEducationActivity.launcher.createIntent(baseActivity))
+            startActivity(AdvanceEducationActivity.createIntent(baseActivity()))
             AnalyticsLogger.logEducationPdcs()
         }
 
@@ -175,7 +175,7 @@ class CertificationFragment : BaseFragment() {
         }
 
         binding.buttonViewPdcHistory.setOnClickListener {
-            startActivity(HistoryActivity.intentFactory.createIntent(baseActivity))
+            startActivity(HistoryActivity.createIntent(baseActivity()))
             AnalyticsLogger.logViewPdcHistory()
         }
 
@@ -201,7 +201,7 @@ class CertificationFragment : BaseFragment() {
                         label = "Add PDCs to Advance Your Profession now!"
                     }
 
-                    MaterialDialog.Builder(baseActivity)
+                    MaterialDialog.Builder(baseActivity())
                         .content(label)
                         .positiveText("Go To Portal")
                         .negativeText(R.string.cancel)
@@ -252,7 +252,7 @@ class CertificationFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
 
         // Created in onCreate so the click listeners set in onViewCreated can use it.
-        webNavigation = WebNavigator(baseActivity)
+        webNavigation = WebNavigator(baseActivity())
     }
 
     @Subscribe

@@ -31,12 +31,12 @@ class DashboardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         // A missing or non-numeric count becomes 0. For a count of "12", currentPdc is 12.0 and
         // the subtitle reads "12.0 PDCs".
-        val currentPdc = item.certification.count?.toFloatOrNull() ?: 0f
+        val currentPdc = item.certification.pdcsEarned?.toFloatOrNull() ?: 0f
         // This fallback only shows when summary is non-empty but non-numeric, giving "of 1.0
         // maximum".
         val maxPdc = item.summary?.toFloatOrNull() ?: 1f
 
-        titleText.text = item.certification.title
+        titleText.text = item.certification.type
 
         subtitleText.text = if (item.summary.isNullOrEmpty()) {
             "$currentPdc PDCs"

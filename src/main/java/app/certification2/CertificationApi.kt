@@ -1,6 +1,6 @@
 package app.certification2
 
-import f6.m_2
+import io.reactivex.Single
 
 import retrofit2.http.DELETE
 import retrofit2.http.Field
@@ -23,11 +23,11 @@ import org.torrolia.certification.api.model.SpecialtyCredential
 import org.torrolia.certification.api.model.State
 import org.torrolia.certification.api.model.UserDetails
 
-import w7.f0_2
+import okhttp3.ResponseBody
 
 /**
  * Retrofit service. Paths have no leading slash, so they resolve against the base URL's path. Each
- * call returns an m_2 of the decoded body.
+ * call returns a Single of the decoded body.
  */
 interface CertificationApi {
 
@@ -35,13 +35,13 @@ interface CertificationApi {
     fun fetchFunctionalAreas(
         @Query("pageSize") pageSize: Int = 2000,
         @Query("pageIndex") pageIndex: Int = 0
-    ): m_2<List<FunctionalArea>>
+    ): Single<List<FunctionalArea>>
 
     @POST("State")
     fun fetchStates(
         @Query("pageSize") pageSize: Int = 2000,
         @Query("pageIndex") pageIndex: Int = 0
-    ): m_2<List<State>>
+    ): Single<List<State>>
 
     /**
      * A POST with every value in the query string and no body. Retrofit leaves earnedPdc out of
@@ -58,7 +58,7 @@ interface CertificationApi {
         @Query("programType") programType: String,
         @Query("speaker") speaker: String,
         @Query("contactId") contactId: String
-    ): m_2<AddActivityResponse>
+    ): Single<AddActivityResponse>
 
     /**
      * The default page of 6000 is larger than the 2000 used by the other lookups.
@@ -67,7 +67,7 @@ interface CertificationApi {
     fun fetchProviders(
         @Query("pageSize") pageSize: Int = 6000,
         @Query("pageIndex") pageIndex: Int = 0
-    ): m_2<List<Provider>>
+    ): Single<List<Provider>>
 
     /**
      * Same Activity path as searchActivities; only the query parameters differ.
@@ -75,12 +75,12 @@ interface CertificationApi {
     @GET("Activity")
     fun fetchActivityById(
         @Query("activityId") activityId: String
-    ): m_2<List<PdcActivity>>
+    ): Single<List<PdcActivity>>
 
     @POST("Certification")
     fun fetchCertification(
         @Query("contactId") contactId: String
-        ): m_2<CertificationResponse>
+        ): Single<CertificationResponse>
 
     /**
      * The defaults select which entity field's option list is returned.
@@ -91,18 +91,18 @@ interface CertificationApi {
         @Query("fieldName") fieldName: String = "shrm_programtype",
         @Query("pageSize") pageSize: Int = 2000,
         @Query("pageIndex") pageIndex: Int = 0
-    ): m_2<List<ActivityFormat>>
+    ): Single<List<ActivityFormat>>
 
     @POST("Country")
     fun fetchCountries(
         @Query("pageSize") pageSize: Int = 2000,
         @Query("pageIndex") pageIndex: Int = 0
-    ): m_2<List<Country>>
+    ): Single<List<Country>>
 
     @GET("MembershipUser")
     fun fetchMembershipUser(
         @Query("userName") userName: String
-    ): m_2<UserDetails>
+    ): Single<UserDetails>
 
     /**
      * Query keys are sent exactly as written, including compentency. Every filter is non-null, so
@@ -123,23 +123,23 @@ interface CertificationApi {
         @Query("pageIndex") pageIndex: Int,
         @Query("sortAttribute") sortAttribute: String,
         @Query("sortDirection") sortDirection: Int
-    ): m_2<List<PdcActivity>>
+    ): Single<List<PdcActivity>>
 
     @GET("Pdc")
     fun fetchPdcHistory(
         @Query("contactId") contactId: String
-    ): m_2<List<PdcHistoryItem>>
+    ): Single<List<PdcHistoryItem>>
 
     @GET("Competency")
     fun fetchCompetencies(
         @Query("pageSize") pageSize: Int = 2000,
         @Query("pageIndex") pageIndex: Int = 0
-    ): m_2<List<Competency>>
+    ): Single<List<Competency>>
 
     @GET("SpecialtyCredential")
     fun fetchSpecialtyCredentials(
         @Query("contactId") contactId: String
-    ): m_2<List<SpecialtyCredential>>
+    ): Single<List<SpecialtyCredential>>
 
     /**
      * Form-encoded, so credentials travel in the request body rather than the URL. The trailing
@@ -152,7 +152,7 @@ interface CertificationApi {
         @Field("password") password: String,
         @Field("devicetype") devicetype: String,
         @Field("appversion") appversion: String
-    ): m_2<f0_2>
+    ): Single<ResponseBody>
 
     /**
      * Deletion uses activityId and contactId together, both sent in the query string.
@@ -161,5 +161,5 @@ interface CertificationApi {
     fun deleteActivity(
         @Query("activityId") activityId: String,
         @Query("contactId") contactId: String
-    ): m_2<DeleteActivityResponse>
+    ): Single<DeleteActivityResponse>
 }

@@ -1,6 +1,6 @@
 package app.certification2
 
-import f6.b_2
+import io.reactivex.Completable
 
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -12,5 +12,5 @@ interface ForgotPasswordApi {
      */
     @FormUrlEncoded
     @POST("api/person/password/forgot")
-    fun requestPasswordReset(@Field("email") email: String): b_2
+    fun requestPasswordReset(@Field("email") email: String): Completable
 }

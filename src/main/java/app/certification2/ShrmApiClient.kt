@@ -38,7 +38,6 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 
 object ShrmApiClient {
 
-    private const val DapperBaseUrl = "https://accounts.example/"
     private const val CountryUnitedStates = "United States"
 
     private const val HttpConnectTimeoutSeconds = 10L
@@ -48,8 +47,8 @@ object ShrmApiClient {
     private val SortActivityByStartDate = "StartDate"
     private val SortActivityByActivityName = "ActivityName"
 
-    private lateinit var shrmApi: SHRMApi
-    private lateinit var shrmDapper: SHRMDapper
+    private lateinit var shrmApi: CertificationApi
+    private lateinit var shrmDapper: ForgotPasswordApi
     private lateinit var interceptor: Interceptor
 
     private var userName: String? = null
@@ -295,7 +294,7 @@ object ShrmApiClient {
      * This must run before any other member, since shrmApi, shrmDapper and interceptor are
      * lateinit and throw when read unset.
      */
-    fun init(serverUrl: String, securityKey: String, startSession: Boolean = true) {
+    fun init(serverUrl: String, securityKey: String, accountsUrl: String, startSession: Boolean = true) {
         interceptor = Interceptor { chain ->
             interceptChain(securityKey, startSession, chain)
         }
@@ -332,21 +331,21 @@ object ShrmApiClient {
             .client(okHttpClientBuilder.build())
             .build()
 
-        shrmApi = retrofit.create(SHRMApi::class.java)
+        shrmApi = retrofit.create(CertificationApi::class.java)
 
         // This client is built from the same builder, so account requests also carry the security
         // key and token headers.
         val retrofitDapper = Retrofit.Builder()
-            .baseUrl(DapperBaseUrl)
+            .baseUrl(accountsUrl)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(okHttpClientBuilder.build())
             .build()
 
-        shrmDapper = retrofitDapper.create(SHRMDapper::class.java)
+        shrmDapper = retrofitDapper.create(ForgotPasswordApi::class.java)
     }
 
     fun login(userName: String, password: String, deviceType: String, appVersion: String): Single<String> {
-        return shrmApi.login(userName, password, deviceType, appVersion)
+        return shrmApi.authenticateUser(userName, password, deviceType, appVersion)
             .flatMap { handleLoginResponse(userName, it) }
     }
 
@@ -379,7 +378,7 @@ object ShrmApiClient {
     }
 
     fun getPdcActivities(parameters: SearchParameters): Single<List<PdcActivity>> {
-        val dateFormat = DateFormats.getDateFormat()
+        val dateFormat = DateFormats.dateFormat
         // The start date defaults to today, and a missing end date is sent as an empty string.
         val startDate = if (parameters.startDate != null) dateFormat.format(parameters.startDate!!) else dateFormat.format(Date())
         val endDate = if (parameters.endDate != null) dateFormat.format(parameters.endDate!!) else ""
@@ -498,20 +497,20 @@ object ShrmApiClient {
 
     private fun addActivityNow(parameters: AddActivityParameters): Completable {
         val userId = getUserId().blockingGet()
-        val dateFormat = DateFormats.getDateFormat()
+        val dateFormat = DateFormats.dateFormat
         val startDate = parameters.startDate?.let { dateFormat.format(it) }
         val endDate = parameters.endDate?.let { dateFormat.format(it) }
 
-        // A missing PDC count is sent as zero.
+        // A missing PDC count is sent as zero, and other missing values as empty strings.
         return shrmApi.addActivity(
-            parameters.activityId,
-            endDate,
-            startDate,
-            parameters.name,
-            parameters.provider,
+            parameters.activityId ?: "",
+            endDate ?: "",
+            startDate ?: "",
+            parameters.name ?: "",
+            parameters.provider ?: "",
             parameters.pdcs ?: 0.0f,
-            parameters.programType,
-            parameters.speakerPresenter,
+            parameters.programType ?: "",
+            parameters.speakerPresenter ?: "",
             userId
         ).flatMap { handleAddActivityResponse(it) }.ignoreElement()
     }

@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainThreadHandler {
 
@@ -12,7 +13,7 @@ object MainThreadHandler {
 
     init {
         // runCatching discards any exception here, so initialising this object cannot fail.
-        runCatching { MainThreadCallback(createHandler(Looper.getMainLooper(), true)) }
+        runCatching { createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher() }
     }
 
     @JvmStatic

@@ -1,8 +1,8 @@
 package app.coroutines
 
-import t7.p1_2
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
  * Sealed, so every subclass must be declared in this package and module.
  */
-sealed class PrivateConstructorBase : p1_2()
+sealed class PrivateConstructorBase : MainCoroutineDispatcher()

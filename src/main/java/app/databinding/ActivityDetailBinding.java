@@ -10,12 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 
 import org.torrolia.certification.R;
-
-import views.ViewFinder;
 
 /**
  * Typed references to the views of activity_activity_detail, looked up once so callers avoid
@@ -91,13 +90,13 @@ public final class ActivityDetailBinding {
     int id;
     missingId: {
       id = R.id.appbar;
-      AppBarLayout appbar = ViewFinder.findChild(rootView, id);
+      AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
       id = R.id.buttonRegistrationInfo;
-      Button buttonRegistrationInfo = ViewFinder.findChild(rootView, id);
+      Button buttonRegistrationInfo = ViewBindings.findChildViewById(rootView, id);
       if (buttonRegistrationInfo == null) {
         break missingId;
       }
@@ -107,43 +106,43 @@ public final class ActivityDetailBinding {
       CoordinatorLayout root = (CoordinatorLayout) rootView;
 
       id = R.id.textAddress;
-      TextView textAddress = ViewFinder.findChild(rootView, id);
+      TextView textAddress = ViewBindings.findChildViewById(rootView, id);
       if (textAddress == null) {
         break missingId;
       }
 
       id = R.id.textDateRange;
-      TextView textDateRange = ViewFinder.findChild(rootView, id);
+      TextView textDateRange = ViewBindings.findChildViewById(rootView, id);
       if (textDateRange == null) {
         break missingId;
       }
 
       id = R.id.textDescription;
-      TextView textDescription = ViewFinder.findChild(rootView, id);
+      TextView textDescription = ViewBindings.findChildViewById(rootView, id);
       if (textDescription == null) {
         break missingId;
       }
 
       id = R.id.textPdcCount;
-      TextView textPdcCount = ViewFinder.findChild(rootView, id);
+      TextView textPdcCount = ViewBindings.findChildViewById(rootView, id);
       if (textPdcCount == null) {
         break missingId;
       }
 
       id = R.id.textProvider;
-      TextView textProvider = ViewFinder.findChild(rootView, id);
+      TextView textProvider = ViewBindings.findChildViewById(rootView, id);
       if (textProvider == null) {
         break missingId;
       }
 
       id = R.id.textTitle;
-      TextView textTitle = ViewFinder.findChild(rootView, id);
+      TextView textTitle = ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = ViewFinder.findChild(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

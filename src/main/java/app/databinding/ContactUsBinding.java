@@ -9,12 +9,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 
 import org.torrolia.certification.R;
-
-import views.ViewFinder;
 
 /**
  * Typed view references for activity_contact_us; every field is non-null once bind returns.
@@ -76,7 +75,7 @@ public final class ContactUsBinding {
     // absent one in lookup order.
     missingId: {
       id = R.id.appbar;
-      AppBarLayout appbar = ViewFinder.findChild(rootView, id);
+      AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
@@ -86,31 +85,31 @@ public final class ContactUsBinding {
       CoordinatorLayout root = (CoordinatorLayout) rootView;
 
       id = R.id.textAddress;
-      TextView textAddress = ViewFinder.findChild(rootView, id);
+      TextView textAddress = ViewBindings.findChildViewById(rootView, id);
       if (textAddress == null) {
         break missingId;
       }
 
       id = R.id.textEmail;
-      TextView textEmail = ViewFinder.findChild(rootView, id);
+      TextView textEmail = ViewBindings.findChildViewById(rootView, id);
       if (textEmail == null) {
         break missingId;
       }
 
       id = R.id.textInternationalNumber;
-      TextView textInternationalNumber = ViewFinder.findChild(rootView, id);
+      TextView textInternationalNumber = ViewBindings.findChildViewById(rootView, id);
       if (textInternationalNumber == null) {
         break missingId;
       }
 
       id = R.id.textUsNumber;
-      TextView textUsNumber = ViewFinder.findChild(rootView, id);
+      TextView textUsNumber = ViewBindings.findChildViewById(rootView, id);
       if (textUsNumber == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = ViewFinder.findChild(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

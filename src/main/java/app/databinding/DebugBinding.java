@@ -9,12 +9,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 
 import org.torrolia.certification.R;
-
-import views.ViewFinder;
 
 /**
  * Typed view references for activity_debug; the root is exposed only through getRoot.
@@ -64,13 +63,13 @@ public final class DebugBinding {
     // Lookup order sets which missing id is reported: appbar, then buttonClearToken, then toolbar.
     missingId: {
       id = R.id.appbar;
-      AppBarLayout appbar = ViewFinder.findChild(rootView, id);
+      AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
       id = R.id.buttonClearToken;
-      Button buttonClearToken = ViewFinder.findChild(rootView, id);
+      Button buttonClearToken = ViewBindings.findChildViewById(rootView, id);
       if (buttonClearToken == null) {
         break missingId;
       }
@@ -79,7 +78,7 @@ public final class DebugBinding {
       CoordinatorLayout root = (CoordinatorLayout) rootView;
 
       id = R.id.toolbar;
-      Toolbar toolbar = ViewFinder.findChild(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -9,10 +9,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBindings;
 
 import org.torrolia.certification.R;
-
-import views.ViewFinder;
 
 /**
  * Typed view references for activity_device_auth, with the root exposed through getRoot.
@@ -78,13 +77,13 @@ public final class DeviceAuthBinding {
     // textPrivacyPolicy, textTermsOfUse is the one reported.
     missingId: {
       id = R.id.buttonSavedCredentials;
-      Button buttonSavedCredentials = ViewFinder.findChild(rootView, id);
+      Button buttonSavedCredentials = ViewBindings.findChildViewById(rootView, id);
       if (buttonSavedCredentials == null) {
         break missingId;
       }
 
       id = R.id.buttonUsePassword;
-      TextView buttonUsePassword = ViewFinder.findChild(rootView, id);
+      TextView buttonUsePassword = ViewBindings.findChildViewById(rootView, id);
       if (buttonUsePassword == null) {
         break missingId;
       }
@@ -93,13 +92,13 @@ public final class DeviceAuthBinding {
       CoordinatorLayout root = (CoordinatorLayout) rootView;
 
       id = R.id.textPrivacyPolicy;
-      TextView textPrivacyPolicy = ViewFinder.findChild(rootView, id);
+      TextView textPrivacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (textPrivacyPolicy == null) {
         break missingId;
       }
 
       id = R.id.textTermsOfUse;
-      TextView textTermsOfUse = ViewFinder.findChild(rootView, id);
+      TextView textTermsOfUse = ViewBindings.findChildViewById(rootView, id);
       if (textTermsOfUse == null) {
         break missingId;
       }

@@ -14,12 +14,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 
 import org.torrolia.certification.R;
-
-import views.ViewFinder;
 
 /**
  * Typed view references for activity_history; every field is non-null after bind.
@@ -90,19 +89,19 @@ public final class HistoryBinding {
     // not found.
     missingId: {
       id = R.id.appbar;
-      AppBarLayout appbar = ViewFinder.findChild(rootView, id);
+      AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
       id = R.id.buttonAddEducationPdcs;
-      Button buttonAddEducationPdcs = ViewFinder.findChild(rootView, id);
+      Button buttonAddEducationPdcs = ViewBindings.findChildViewById(rootView, id);
       if (buttonAddEducationPdcs == null) {
         break missingId;
       }
 
       id = R.id.list;
-      RecyclerView list = ViewFinder.findChild(rootView, id);
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
@@ -110,7 +109,7 @@ public final class HistoryBinding {
       // Must still be an uninflated ViewStub when bind runs, since an inflated stub removes itself
       // from the hierarchy.
       id = R.id.material_cab;
-      ViewStub materialCab = ViewFinder.findChild(rootView, id);
+      ViewStub materialCab = ViewBindings.findChildViewById(rootView, id);
       if (materialCab == null) {
         break missingId;
       }
@@ -119,31 +118,31 @@ public final class HistoryBinding {
       CoordinatorLayout root = (CoordinatorLayout) rootView;
 
       id = R.id.rootSortAndFilter;
-      LinearLayout rootSortAndFilter = ViewFinder.findChild(rootView, id);
+      LinearLayout rootSortAndFilter = ViewBindings.findChildViewById(rootView, id);
       if (rootSortAndFilter == null) {
         break missingId;
       }
 
       id = R.id.swipeRefreshLayout;
-      SwipeRefreshLayout swipeRefreshLayout = ViewFinder.findChild(rootView, id);
+      SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
       id = R.id.textActivityCount;
-      TextView textActivityCount = ViewFinder.findChild(rootView, id);
+      TextView textActivityCount = ViewBindings.findChildViewById(rootView, id);
       if (textActivityCount == null) {
         break missingId;
       }
 
       id = R.id.textEmpty;
-      TextView textEmpty = ViewFinder.findChild(rootView, id);
+      TextView textEmpty = ViewBindings.findChildViewById(rootView, id);
       if (textEmpty == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = ViewFinder.findChild(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

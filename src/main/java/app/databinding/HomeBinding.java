@@ -8,12 +8,11 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.torrolia.certification.R;
-
-import views.ViewFinder;
 
 /**
  * Typed view references for activity_home, whose root is a LinearLayout, not a CoordinatorLayout.
@@ -53,7 +52,7 @@ public final class HomeBinding {
     int id;
     missingId: {
       id = R.id.bottomNavigation;
-      BottomNavigationView bottomNavigation = ViewFinder.findChild(rootView, id);
+      BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
@@ -63,7 +62,7 @@ public final class HomeBinding {
 
       // rootFragment must exist as a FrameLayout for bind to succeed.
       id = R.id.rootFragment;
-      FrameLayout rootFragment = ViewFinder.findChild(rootView, id);
+      FrameLayout rootFragment = ViewBindings.findChildViewById(rootView, id);
       if (rootFragment == null) {
         break missingId;
       }

@@ -10,12 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.torrolia.certification.R;
-
-import views.ViewFinder;
 
 /**
  * Typed view references for activity_login; textEmail and textPassword are TextInputLayout
@@ -90,7 +89,7 @@ public final class LoginBinding {
     // in the exception.
     missingId: {
       id = R.id.buttonLogin;
-      Button buttonLogin = ViewFinder.findChild(rootView, id);
+      Button buttonLogin = ViewBindings.findChildViewById(rootView, id);
       if (buttonLogin == null) {
         break missingId;
       }
@@ -99,43 +98,43 @@ public final class LoginBinding {
       CoordinatorLayout root = (CoordinatorLayout) rootView;
 
       id = R.id.textEmail;
-      TextInputLayout textEmail = ViewFinder.findChild(rootView, id);
+      TextInputLayout textEmail = ViewBindings.findChildViewById(rootView, id);
       if (textEmail == null) {
         break missingId;
       }
 
       id = R.id.textForgotPassword;
-      TextView textForgotPassword = ViewFinder.findChild(rootView, id);
+      TextView textForgotPassword = ViewBindings.findChildViewById(rootView, id);
       if (textForgotPassword == null) {
         break missingId;
       }
 
       id = R.id.textLearnMore;
-      TextView textLearnMore = ViewFinder.findChild(rootView, id);
+      TextView textLearnMore = ViewBindings.findChildViewById(rootView, id);
       if (textLearnMore == null) {
         break missingId;
       }
 
       id = R.id.textPassword;
-      TextInputLayout textPassword = ViewFinder.findChild(rootView, id);
+      TextInputLayout textPassword = ViewBindings.findChildViewById(rootView, id);
       if (textPassword == null) {
         break missingId;
       }
 
       id = R.id.textPrivacyPolicy;
-      TextView textPrivacyPolicy = ViewFinder.findChild(rootView, id);
+      TextView textPrivacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (textPrivacyPolicy == null) {
         break missingId;
       }
 
       id = R.id.textTermsOfUse;
-      TextView textTermsOfUse = ViewFinder.findChild(rootView, id);
+      TextView textTermsOfUse = ViewBindings.findChildViewById(rootView, id);
       if (textTermsOfUse == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = ViewFinder.findChild(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
 fun Completable.bindToActivity(baseActivity: BaseActivity): CompletableSubscribeProxy =
         subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .to(AutoDispose.autoDisposable<Any>(baseActivity.scopeProvider))
+                .`as`(AutoDispose.autoDisposable<Any>(baseActivity.scopeProvider()))
 
 /**
  * Same as above, but the subscription ends with the fragment's scope.
@@ -23,4 +23,4 @@ fun Completable.bindToActivity(baseActivity: BaseActivity): CompletableSubscribe
 fun Completable.bindToFragment(baseFragment: BaseFragment): CompletableSubscribeProxy =
         subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .to(AutoDispose.autoDisposable<Any>(baseFragment.scopeProvider))
+                .`as`(AutoDispose.autoDisposable<Any>(baseFragment.scopeProvider()))

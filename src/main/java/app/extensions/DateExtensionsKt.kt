@@ -1,6 +1,6 @@
 package app.extensions
 
-import app.ui.DateHelper
+import app.ui.DateFormats
 import java.util.Calendar
 import java.util.Date
 
@@ -13,4 +13,4 @@ fun Date.toCalendar(): Calendar {
     return cal
 }
 
-fun Date.toShortDateString(): String = DateHelper.shortDateFormat.format(this)
+fun Date.toShortDateString(): String = DateFormats.dateFormat.format(this)

@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers
 fun <T> Flowable<T>.bindToActivity(baseActivity: BaseActivity): FlowableSubscribeProxy<T> =
         subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .to(AutoDispose.autoDisposable<T>(baseActivity.scopeProvider))
+                .`as`(AutoDispose.autoDisposable<T>(baseActivity.scopeProvider()))
 
 /**
  * Same as above, but disposal follows the fragment's scope.
@@ -22,4 +22,4 @@ fun <T> Flowable<T>.bindToActivity(baseActivity: BaseActivity): FlowableSubscrib
 fun <T> Flowable<T>.bindToFragment(baseFragment: BaseFragment): FlowableSubscribeProxy<T> =
         subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .to(AutoDispose.autoDisposable<T>(baseFragment.scopeProvider))
+                .`as`(AutoDispose.autoDisposable<T>(baseFragment.scopeProvider()))

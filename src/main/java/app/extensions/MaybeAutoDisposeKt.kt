@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers
 fun <T> Maybe<T>.bindToActivity(baseActivity: BaseActivity): MaybeSubscribeProxy<T> =
         subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .to(AutoDispose.autoDisposable<T>(baseActivity.scopeProvider))
+                .`as`(AutoDispose.autoDisposable<T>(baseActivity.scopeProvider()))
 
 /**
  * Same as above, but disposal follows the fragment's scope.
@@ -22,4 +22,4 @@ fun <T> Maybe<T>.bindToActivity(baseActivity: BaseActivity): MaybeSubscribeProxy
 fun <T> Maybe<T>.bindToFragment(baseFragment: BaseFragment): MaybeSubscribeProxy<T> =
         subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .to(AutoDispose.autoDisposable<T>(baseFragment.scopeProvider))
+                .`as`(AutoDispose.autoDisposable<T>(baseFragment.scopeProvider()))

@@ -4,6 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.TextView
 import app.binding.textChanges
+import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -35,5 +36,6 @@ fun TextView.observeNotEmpty(): Flowable<Boolean> {
     // the main thread.
     return textChanges()
             .map { it.isNotEmpty() }
+            .toFlowable(BackpressureStrategy.LATEST)
             .observeOn(AndroidSchedulers.mainThread())
 }

@@ -2,7 +2,7 @@ package app.menu
 
 import android.view.Menu
 import android.view.MenuItem
-import cab.ActionModeCab
+import com.afollestad.materialcab.attached.AttachedCab as ActionModeCab
 
 fun dispatchCabMenu(callbacks: List<(ActionModeCab, Menu) -> Unit>,
                     cab: ActionModeCab, menu: Menu) {

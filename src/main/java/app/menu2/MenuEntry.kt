@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.os.Parcel
 import android.os.Parcelable
 
-import z.f_2
+import androidx.core.content.res.ResourcesCompat
 
 class MenuEntry(
     private val position: Int,
@@ -29,6 +29,9 @@ class MenuEntry(
         source.readValue(Int::class.java.classLoader) as Int?
     )
 
+    val id: Int
+        get() = position
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
@@ -43,7 +46,7 @@ class MenuEntry(
      */
     fun toListItem(context: Context): MenuItem2 {
         val icon: Drawable? = iconRes?.let { iconId ->
-            f_2.e(context.getResources(), iconId, context.getTheme())
+            ResourcesCompat.getDrawable(context.getResources(), iconId, context.getTheme())
         }
         return MenuItem2(position, title, icon)
     }

@@ -22,9 +22,9 @@ object AppIntents {
         // Sends the user to device authentication instead of login whenever the stored preference
         // requires a device password.
         return if (PreferenceStore.isDevicePasswordRequired) {
-            DeviceAuthActivity.newIntent(context)
+            DeviceAuthActivity.createIntent(context)
         } else {
-            LoginActivity.newIntent(context)
+            LoginActivity.createIntent(context)
         }
 
     }

@@ -1,17 +1,17 @@
 package app.rx
 
-import f6.h_2
-import f6.k_2
+import io.reactivex.Observable
+import io.reactivex.Observer
 
-abstract class ValueObservable<T> : h_2<T>() {
+abstract class ValueObservable<T : Any> : Observable<T>() {
     /**
      * Subscribes the observer to the source before handing it the computed value.
      */
-    override fun y(observer: k_2<in T>) {
+    override fun subscribeActual(observer: Observer<in T>) {
         subscribeSource(observer)
-        observer.h(computeValue())
+        observer.onNext(computeValue())
     }
 
-    protected abstract fun subscribeSource(observer: k_2<in T>)
+    protected abstract fun subscribeSource(observer: Observer<in T>)
     protected abstract fun computeValue(): T
 }

@@ -1,88 +1,88 @@
 package app.scheduling;
 
-import functions.ValueSupplier;
+import java.util.concurrent.Callable;
 
-import plugins.SchedulerHooks;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import reactive.WorkScheduler;
+import io.reactivex.Scheduler;
 
-import schedulers.ComputeWorkScheduler;
-import schedulers.DefaultWorkScheduler;
-import schedulers.InitWorkScheduler;
-import schedulers.IoWorkScheduler;
-import schedulers.SingleWorkScheduler;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
 
 public final class SchedulerHolder {
 
-    static final WorkScheduler computationScheduler;
-    static final WorkScheduler ioScheduler;
+    static final Scheduler computationScheduler;
+    static final Scheduler ioScheduler;
 
     static {
         // Runs once, on first use of this class. Only the computation and io results are kept in
         // fields; the init and single registrations are made for their effect.
-        SchedulerHooks.setInitScheduler(new InitSupplier());
-        computationScheduler = SchedulerHooks.setInitComputationScheduler(new ComputeSupplier());
-        ioScheduler = SchedulerHooks.setInitIoScheduler(new IoSupplier());
+        RxJavaPlugins.initNewThreadScheduler(new InitSupplier());
+        computationScheduler = RxJavaPlugins.initComputationScheduler(new ComputeSupplier());
+        ioScheduler = RxJavaPlugins.initIoScheduler(new IoSupplier());
         // Result unused; called for its initialization.
-        DefaultWorkScheduler.instance();
-        SchedulerHooks.setInitSingleScheduler(new SingleSupplier());
+        TrampolineScheduler.instance();
+        RxJavaPlugins.initSingleScheduler(new SingleSupplier());
     }
 
-    public static WorkScheduler computationScheduler() {
+    public static Scheduler computationScheduler() {
         // Every call goes through the hook, so the returned scheduler may differ from the field.
-        return SchedulerHooks.onComputationScheduler(computationScheduler);
+        return RxJavaPlugins.onComputationScheduler(computationScheduler);
     }
 
-    public static WorkScheduler ioScheduler() {
-        return SchedulerHooks.onIoScheduler(ioScheduler);
+    public static Scheduler ioScheduler() {
+        return RxJavaPlugins.onIoScheduler(ioScheduler);
     }
 
-    static final class ComputeSupplier implements ValueSupplier<WorkScheduler> {
+    static final class ComputeSupplier implements Callable<Scheduler> {
         @Override
-        public WorkScheduler get() {
+        public Scheduler call() {
             return ComputeHolder.scheduler;
         }
     }
 
-    static final class SingleSupplier implements ValueSupplier<WorkScheduler> {
+    static final class SingleSupplier implements Callable<Scheduler> {
         @Override
-        public WorkScheduler get() {
+        public Scheduler call() {
             return SingleHolder.scheduler;
         }
     }
 
-    static final class IoSupplier implements ValueSupplier<WorkScheduler> {
+    static final class IoSupplier implements Callable<Scheduler> {
         @Override
-        public WorkScheduler get() {
+        public Scheduler call() {
             return IoHolder.scheduler;
         }
     }
 
-    static final class InitSupplier implements ValueSupplier<WorkScheduler> {
+    static final class InitSupplier implements Callable<Scheduler> {
         @Override
-        public WorkScheduler get() {
+        public Scheduler call() {
             return InitHolder.scheduler;
         }
     }
 
     /**
      * Each holder class is initialized on first access, so its scheduler is built only when the
-     * matching supplier's get runs, and only once.
+     * matching supplier's call runs, and only once.
      */
     static final class ComputeHolder {
-        static final WorkScheduler scheduler = new ComputeWorkScheduler();
+        static final Scheduler scheduler = new ComputationScheduler();
     }
 
     static final class SingleHolder {
-        static final WorkScheduler scheduler = new SingleWorkScheduler();
+        static final Scheduler scheduler = new SingleScheduler();
     }
 
     static final class IoHolder {
-        static final WorkScheduler scheduler = new IoWorkScheduler();
+        static final Scheduler scheduler = new IoScheduler();
     }
 
     static final class InitHolder {
-        static final WorkScheduler scheduler = new InitWorkScheduler();
+        static final Scheduler scheduler = new NewThreadScheduler();
     }
 
 }

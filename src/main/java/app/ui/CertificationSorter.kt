@@ -10,15 +10,15 @@ object CertificationSorter {
         // A copy, so sorting never reorders the caller's list.
         var items = allItems.toMutableList()
         if (sortAndFilter.startDate != null) {
-            // before() is strict: an item whose status equals startDate is dropped. The same holds
-            // for endDate below.
+            // after() is strict: an item whose startDate equals the filter's startDate is dropped.
+            // The same holds for endDate below; items without the date are dropped too.
             items = items
-                    .filter { sortAndFilter.startDate.before(it.item.status) }
+                    .filter { it.item.startDate?.after(sortAndFilter.startDate) == true }
                     .toMutableList()
         }
         if (sortAndFilter.endDate != null) {
             items = items
-                    .filter { sortAndFilter.endDate.after(it.item.maximumAllowedProfessionalPdcs) }
+                    .filter { it.item.endDate?.before(sortAndFilter.endDate) == true }
                     .toMutableList()
         }
         // sortWith is stable, so rows with equal keys keep their filtered order.
@@ -45,22 +45,22 @@ object CertificationSorter {
     private class DateComparator : Comparator<HistoryRow> {
         override fun compare(object1: HistoryRow, object2: HistoryRow): Int {
             // Arguments are swapped for newest first. compareValues ranks null lowest, so null
-            // statuses go last.
-            return compareValues(object2.item.status, object1.item.status)
+            // start dates go last.
+            return compareValues(object2.item.startDate, object1.item.startDate)
         }
     }
 
     private class NameDescendingComparator : Comparator<HistoryRow> {
         override fun compare(object1: HistoryRow, object2: HistoryRow): Int {
-            // Reversed order, so null initialDate values end up last.
-            return compareValues(object2.item.initialDate, object1.item.initialDate)
+            // Reversed order, so null activity names end up last.
+            return compareValues(object2.item.activityName, object1.item.activityName)
         }
     }
 
     private class NameAscendingComparator : Comparator<HistoryRow> {
         override fun compare(object1: HistoryRow, object2: HistoryRow): Int {
-            // Null initialDate values sort first.
-            return compareValues(object1.item.initialDate, object2.item.initialDate)
+            // Null activity names sort first.
+            return compareValues(object1.item.activityName, object2.item.activityName)
         }
     }
 }

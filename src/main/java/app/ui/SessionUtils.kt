@@ -8,7 +8,6 @@ import app.navigation.AppIntents
 import app.prefs.PreferenceStore
 import org.torrolia.certification.App
 import org.torrolia.certification.R
-import q1.a_2
 
 object SessionUtils {
 
@@ -36,8 +35,11 @@ object SessionUtils {
         PreferenceStore.setStoredToken(null)
     }
 
+    /**
+     * Only a live session (a stored token) is ended, so a burst of forbidden answers redirects once.
+     */
     fun checkUnauthorized() {
-        if (a_2.d.d()) {
+        if (PreferenceStore.storedToken != null) {
             // Posted to the main thread because handling shows a Toast and starts an activity.
             MainThreadRunner.runOnMainThread { handleUnauthorized() }
         }

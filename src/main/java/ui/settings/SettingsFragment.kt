@@ -13,7 +13,7 @@ import app.base.BaseFragment
 import app.certification2.ShrmApiClient
 import app.databinding.FragmentSettingsBinding
 import app.extensions.bindToFragment
-import app.extensions.getSecondEntry
+import app.extensions.secondEntry
 import app.extensions.showToast
 import app.logging.ErrorLogger
 import app.navigation.WebNavigator
@@ -39,7 +39,7 @@ class SettingsFragment : BaseFragment() {
     private fun updateScreenLockToggle() {
 
         binding.switchSaveUsernamePassword.isChecked =
-            PreferenceStore.instance.isDevicePasswordRequired()
+            PreferenceStore.isDevicePasswordRequired
     }
 
     private fun showGreeting(name: String?) {
@@ -52,15 +52,15 @@ class SettingsFragment : BaseFragment() {
     }
 
     private fun loadUserDetails() {
-        ShrmApiClient.profileService.getUserDetails(baseActivity().versionName())
+        ShrmApiClient.getUserDetails(baseActivity().versionName())
             .bindToFragment(this)
             .subscribe({ it ->
                 userName = it.primaryEmailAddress
                 // A null entry falls back to the plain "Hello!" greeting.
-                showGreeting(it.getSecondEntry())
+                showGreeting(it.secondEntry)
             }, {
                 // Failures are logged, and the screen still gets a greeting.
-                ErrorLogger.instance.log(it)
+                ErrorLogger.log(it)
                 showGreeting(null)
             })
     }
@@ -89,15 +89,14 @@ class SettingsFragment : BaseFragment() {
         // This runs before the listener below is attached, so restoring the stored state neither
         // triggers the screen-lock check nor rewrites the preference.
         updateScreenLockToggle()
-        if (!PreferenceStore.instance.hasCredentials()) {
+        if (!PreferenceStore.hasCredentials) {
             binding.switchSaveUsernamePassword.visibility = View.GONE
         } else {
             binding.switchSaveUsernamePassword.visibility = View.VISIBLE
         }
         binding.switchSaveUsernamePassword.setOnCheckedChangeListener { _, isChecked ->
-            if (!ScreenLockChecker.instance.isEnabled(baseActivity()) && isChecked == true) {
-                showToast(
-                    baseActivity(),
+            if (!ScreenLockChecker.isEnabled(baseActivity()) && isChecked == true) {
+                baseActivity().showToast(
                     "You must have screen lock turned on to use this feature",
                     Toast.LENGTH_LONG
                 )
@@ -105,7 +104,7 @@ class SettingsFragment : BaseFragment() {
                 // preference ends up off rather than left unchanged.
                 binding.switchSaveUsernamePassword.isChecked = false
             } else {
-                PreferenceStore.instance.setDevicePasswordRequired(isChecked)
+                PreferenceStore.setDevicePasswordRequired(isChecked)
             }
         }
         binding.deleteAccount.setOnClickListener {
@@ -113,21 +112,21 @@ class SettingsFragment : BaseFragment() {
         }
         binding.textFaqs.setOnClickListener {
             urlNavigator.openFaq()
-            AnalyticsLogger.instance.logFaq()
+            AnalyticsLogger.logFaq()
         }
         binding.textTermsOfUse.setOnClickListener { urlNavigator.openTermsOfUse() }
         binding.textContactUs.setOnClickListener {
-            startActivity(ContactUsActivity.newIntent(baseActivity()))
-            AnalyticsLogger.instance.logContactUs()
+            startActivity(ContactUsActivity.createIntent(baseActivity()))
+            AnalyticsLogger.logContactUs()
         }
         binding.textPrivacyPolicy.setOnClickListener { urlNavigator.openPrivacyPolicy() }
         binding.buttonLogOut.setOnClickListener {
             // Session data is cleared before the login screen starts. Finishing the host activity
             // keeps Back from returning to settings.
-            SessionUtils.instance.clearAllData()
-            startActivity(LoginActivity.navigator.newIntent(baseActivity()))
+            SessionUtils.clearAllData()
+            startActivity(LoginActivity.createIntent(baseActivity()))
             baseActivity().finish()
-            AnalyticsLogger.instance.logLogOut()
+            AnalyticsLogger.logLogOut()
         }
         binding.textVersion.text = "Version 1.2.4 (40)"
 

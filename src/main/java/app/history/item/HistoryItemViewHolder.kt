@@ -10,7 +10,7 @@ import app.extensions.toShortDateString
 import java.text.DecimalFormat
 import kotlin.LazyThreadSafetyMode.NONE
 import org.torrolia.certification.R
-import z.f_2
+import androidx.core.content.res.ResourcesCompat
 
 class HistoryItemViewHolder(
     itemView: View,
@@ -34,7 +34,7 @@ class HistoryItemViewHolder(
         try {
             // A null earnedPdc shows as 0; a NumberFormatException from the conversion leaves the
             // previous count text.
-            val earnedPdc = historyItem.item.earnedPdc?.let { s7.h_2.f(it) } ?: 0
+            val earnedPdc = historyItem.item.earnedPdc?.let { it.toDouble() } ?: 0
             // Keeps one to three decimals: 2 becomes "2.0", 1.25 stays "1.25".
             val formatted = DecimalFormat("0.0##").format((earnedPdc as Number))
 
@@ -53,12 +53,12 @@ class HistoryItemViewHolder(
 
         // A null isImported is treated like false and gets the regular font.
         if (historyItem.item.isImported == true) {
-            titleView.typeface = f_2.f(
+            titleView.typeface = ResourcesCompat.getFont(
                 itemView.context,
                 R.font.proximanova_bold_italic,
             )
         } else {
-            titleView.typeface = f_2.f(
+            titleView.typeface = ResourcesCompat.getFont(
                 itemView.context,
                 R.font.proximanova_regular,
             )

@@ -1,7 +1,5 @@
 package app.util.exception
 
-import app.random.RandomSource
-import app.random.StoredPlatformRandom
 import java.lang.reflect.Method
 
 open class SuppressionHelper {
@@ -33,11 +31,4 @@ open class SuppressionHelper {
         }
 
     }
-    /**
-     * This is open so that subclasses can supply a different RandomSource.
-     */
-    open fun createStrategy(): RandomSource {
-        return StoredPlatformRandom()
-    }
-
 }

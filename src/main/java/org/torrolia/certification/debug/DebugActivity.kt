@@ -3,10 +3,10 @@ package org.torrolia.certification.debug
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import api.ApiClient
+import app.certification2.ShrmApiClient
 import app.base.BaseActivity
 import app.databinding.DebugBinding
-import extensions.showSnackbar
+import app.extensions.showSnackbar
 import org.torrolia.certification.R
 
 /**
@@ -37,7 +37,7 @@ class DebugActivity : BaseActivity() {
     }
 
     private fun clearToken() {
-        ApiClient.clearToken()
+        ShrmApiClient.clearToken()
         showSnackbar("Token cleared.")
     }
 

@@ -8,8 +8,8 @@ import androidx.viewpager.widget.ViewPager
 import app.analytics.AnalyticsLogger
 import app.base.BaseActivity
 import app.databinding.AdvanceEducationBinding
-import extensions.addBackButton
-import extensions.applyTypeface
+import app.extensions.addBackButton
+import app.extensions.applyTypeface
 import pager.PagerAdapter
 import com.commit451.teleprinter.Teleprinter
 import org.torrolia.certification.R

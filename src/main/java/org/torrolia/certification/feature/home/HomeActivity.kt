@@ -83,7 +83,7 @@ class HomeActivity : BaseActivity() {
     }
 
     private fun showSettings() {
-        fragmentSwitcher.switchFragment(supportFragmentManager, "settings") { SettingsFragment.newInstance() }
+        fragmentSwitcher.switchFragment(supportFragmentManager, "settings") { SettingsFragment.create() }
 
         AnalyticsLogger.logSettings()
     }

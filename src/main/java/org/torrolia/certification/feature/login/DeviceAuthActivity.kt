@@ -84,12 +84,12 @@ class DeviceAuthActivity : BaseActivity() {
     }
 
     private fun login(username: String, password: String) {
-        val dialog = ProgressDialogs.showProgressDialog2(this, "Logging in...")
-        bindToActivity(ShrmApiClient.login(username, password, SessionUtils.deviceInfo, SessionUtils.appVersion), this)
+        val dialog = ProgressDialogs.showProgressDialog(this, "Logging in...")
+        ShrmApiClient.login(username, password, SessionUtils.deviceInfo, SessionUtils.appVersion).bindToActivity(this)
                 .subscribe({ token ->
                     dialog.dismiss()
                     AnalyticsLogger.logLogIn()
-                    PreferenceStore.storedToken = token
+                    PreferenceStore.setStoredToken(token)
                     navigateHome()
                 }, { error ->
                     ErrorLogger.log(error)

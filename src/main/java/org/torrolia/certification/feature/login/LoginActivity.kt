@@ -45,7 +45,7 @@ class LoginActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = LoginBinding.inflate(layoutInflater)
-        setContentView(binding.rootLayout)
+        setContentView(binding.root)
 
         teleprinter = Teleprinter(this)
 
@@ -89,7 +89,7 @@ class LoginActivity : BaseActivity() {
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
 
-        bindToActivity(emailValid, this)
+        emailValid.bindToActivity(this)
                 .subscribe({ validEmail ->
                     binding.textEmail.error = if (validEmail) null else "Please enter a valid email address."
                     binding.textEmail.isErrorEnabled = !validEmail
@@ -100,16 +100,16 @@ class LoginActivity : BaseActivity() {
         })
                 .distinctUntilChanged()
 
-        bindToActivity(formValid, this)
+        formValid.bindToActivity(this)
                 .subscribe({ validForm -> binding.buttonLogin.isEnabled = validForm })
 
     }
 
     private fun login(username: String, password: String) {
-        val progressDialog = ProgressDialogs.showProgressDialog2(this@LoginActivity, "Logging in...")
+        val progressDialog = ProgressDialogs.showProgressDialog(this@LoginActivity, "Logging in...")
         teleprinter.hideKeyboard()
 
-        bindToActivity(ShrmApiClient.login(username, password, SessionUtils.deviceInfo, SessionUtils.appVersion), this)
+        ShrmApiClient.login(username, password, SessionUtils.deviceInfo, SessionUtils.appVersion).bindToActivity(this)
                 .subscribe({ token ->
                     progressDialog.dismiss()
                     AnalyticsLogger.logLogIn()
@@ -117,9 +117,9 @@ class LoginActivity : BaseActivity() {
                     // Save the username and password to be reused on the next app launch
                     val prefsStore = PreferenceStore
                     prefsStore.saveCredentials(username, password)
-                    prefsStore.storedToken = token
+                    prefsStore.setStoredToken(token)
 
-                    if (hasActiveNetwork(this)) {
+                    if (hasActiveNetwork()) {
                         // Ask the user if they would like to save login details to device auth
                         showDeviceAuthPrompt()
                     } else {
@@ -130,9 +130,9 @@ class LoginActivity : BaseActivity() {
                     progressDialog.dismiss()
 
                     if (error is UnauthorizedException) {
-                        Snackbar.make(binding.rootLayout, "Invalid username or password", Snackbar.LENGTH_LONG).show()
+                        Snackbar.make(binding.root, "Invalid username or password", Snackbar.LENGTH_LONG).show()
                     } else {
-                        Snackbar.make(binding.rootLayout, "We're sorry, an error occurred while trying to log in. Please try again later.", Snackbar.LENGTH_LONG).show()
+                        Snackbar.make(binding.root, "We're sorry, an error occurred while trying to log in. Please try again later.", Snackbar.LENGTH_LONG).show()
                     }
                 })
 
@@ -145,7 +145,7 @@ class LoginActivity : BaseActivity() {
         alertDialog.setCancelable(false)
         alertDialog.setPositiveButton("Save Username and Password") { dialog, which ->
             val prefsStore = PreferenceStore
-            prefsStore.devicePasswordRequired = true
+            prefsStore.setDevicePasswordRequired(true)
             navigateHome()
             }
         alertDialog.setNegativeButton("No Thank You") { dialog, which -> navigateHome() }

@@ -30,7 +30,7 @@ class ResetPasswordActivity : BaseActivity() {
         setContentView(binding.root)
 
         binding.toolbar.title = "Reset Password"
-        addBackButton(this, binding.toolbar)
+        addBackButton(binding.toolbar)
 
         val email = intent.getStringExtra("email")
         if (email != null) {
@@ -56,8 +56,8 @@ class ResetPasswordActivity : BaseActivity() {
     }
 
     private fun resetPassword(email: String) {
-        val dialog = ProgressDialogs.showProgressDialog2(this)
-        bindToActivity(ShrmApiClient.requestPasswordReset(email), this)
+        val dialog = ProgressDialogs.showProgressDialog(this)
+        ShrmApiClient.requestPasswordReset(email).bindToActivity(this)
                 .subscribe({
                     dialog.dismiss()
                     setResult(RESULT_OK)

@@ -11,22 +11,22 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.AnalyticsLogger
-import api.CertificationApiClient
+import app.certification2.ShrmApiClient
 import app.certification2.SortParametersHolder
 import app.base.BaseActivity
 import com.afollestad.materialcab.attached.AttachedCab
 import com.afollestad.materialcab.attached.destroy
 import com.afollestad.materialcab.createCab
 import app.databinding.HistoryBinding
-import events.DeleteEvent
-import events.EventBus
-import extensions.addBackButton
-import extensions.animateStatusBarColor
-import extensions.bindToActivity
-import extensions.showSnackbar
+import app.events.DeleteEvent
+import app.events.EventBus
+import app.extensions.addBackButton
+import app.extensions.animateStatusBarColor
+import app.extensions.bindToActivity
+import app.extensions.showSnackbar
 import footer.HistoryFooter
 import history.HistoryAdapter
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import org.torrolia.certification.R
 import org.torrolia.certification.api.model.PdcHistoryItem
 import org.torrolia.certification.feature.addeducation.AdvanceEducationActivity
@@ -140,7 +140,8 @@ class HistoryActivity : BaseActivity() {
     //region Views
 
     private fun updateTitle() {
-        val count = adapter.getItemCount()
+        // The footer row is not an activity, so the rows themselves are counted.
+        val count = adapter.getItems().size
         // For example, 2 gives "2 Activities" and 1 gives "1 Activity".
         if (count > 1) {
             binding.textActivityCount.text = "$count Activities"
@@ -154,13 +155,13 @@ class HistoryActivity : BaseActivity() {
     //region Items
 
     private fun submitItems(list: List<HistoryRow>) {
-        val sorted = CertificationSorter.filterAndSort(list, SortParametersHolder.getSortParameters())
+        val sorted = CertificationSorter.filterAndSort(list, SortParametersHolder.sortParameters)
         adapter.setItems(sorted)
         updateTitle()
     }
 
-    private fun deleteItems(list: List<String?>) {
-        CertificationApiClient.deleteActivities(list)
+    private fun deleteItems(list: List<String>) {
+        ShrmApiClient.deleteActivities(list)
             .bindToActivity(this)
             .subscribe({ onDeleteSuccess() }) { e ->
                 onDeleteError(e)
@@ -183,7 +184,7 @@ class HistoryActivity : BaseActivity() {
     private fun loadHistory() {
         binding.textEmpty.visibility = View.GONE
         binding.swipeRefreshLayout.isRefreshing = true
-        CertificationApiClient.getActivityHistory()
+        ShrmApiClient.getActivityHistory()
             .bindToActivity(this)
             .subscribe({ historyItems -> onHistoryLoaded(historyItems) }) { e ->
                 onLoadError(e)
@@ -210,6 +211,7 @@ class HistoryActivity : BaseActivity() {
 
     private fun onLoadError(e: Throwable) {
         ErrorLogger.logError(e)
+        binding.swipeRefreshLayout.isRefreshing = false
     }
 
     //endregion
@@ -281,6 +283,8 @@ class HistoryActivity : BaseActivity() {
                         // removeSelected runs, because that call drops the selected rows from the
                         // adapter.
                         deleteItems(adapter.getSelectedItems())
+                        // The cached full list shares the row objects, so it drops the same rows.
+                        items.removeAll { it.isSelected }
                         // Rows are removed locally before the server confirms; onDeleteError
                         // reloads the history to bring them back if the request fails.
                         adapter.removeSelected()

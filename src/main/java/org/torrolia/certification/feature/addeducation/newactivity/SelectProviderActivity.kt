@@ -7,14 +7,14 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.addactivity.ProviderAdapter
-import api.ApiClient
+import app.certification2.ShrmApiClient
 import app.base.BaseActivity
 import app.databinding.ActivitySelectProviderBinding
-import extensions.addBackButton
-import extensions.addOnTextChangedListener
-import extensions.bindToActivity
-import extensions.showErrorMessage
-import logging.ErrorLogger
+import app.extensions.addBackButton
+import app.extensions.addOnTextChangedListener
+import app.extensions.bindToActivity
+import app.extensions.showToast
+import app.logging.ErrorLogger
 import com.commit451.teleprinter.Teleprinter
 import org.torrolia.certification.api.model.Provider
 import java.util.Locale
@@ -65,7 +65,7 @@ class SelectProviderActivity : BaseActivity() {
     }
 
     private fun loadProviders() {
-        ApiClient.getProviders()
+        ShrmApiClient.providersList
                 .bindToActivity(this)
                 .subscribe({ providers ->
                     showProviders(providers)
@@ -75,7 +75,7 @@ class SelectProviderActivity : BaseActivity() {
     }
 
     private fun showProviders(providers: List<Provider>) {
-        adapter.providers = providers
+        adapter.setProviders(providers)
     }
 
     /**
@@ -86,7 +86,7 @@ class SelectProviderActivity : BaseActivity() {
         ErrorLogger.log(e)
 
         finish()
-        showErrorMessage("Unable to load providers")
+        showToast("Unable to load providers")
     }
 
     /**

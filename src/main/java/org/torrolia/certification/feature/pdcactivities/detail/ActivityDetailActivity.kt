@@ -9,9 +9,9 @@ import android.text.Spanned
 import android.view.View
 import app.base.BaseActivity
 import app.databinding.ActivityDetailBinding
-import extensions.addBackButton
-import extensions.getDisplayName
-import extensions.toShortDateString
+import app.extensions.addBackButton
+import app.extensions.getDisplayName
+import app.extensions.toShortDateString
 import app.navigation.AppIntents
 import app.navigation.WebNavigator
 import org.torrolia.certification.api.model.PdcActivity

@@ -12,24 +12,24 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseActivity
-import events.TextViewEvents
+import app.binding.textChanges
 import app.certification2.SearchParametersHolder
-import api.SearchParams
-import api.ApiClient
+import app.certification2.SearchParameters
+import app.certification2.ShrmApiClient
 import app.databinding.ActivitySearchPdcBinding
-import extensions.addBackButton
-import extensions.bindToActivity
-import extensions.showSnackbar
+import app.extensions.addBackButton
+import app.extensions.bindToActivity
+import app.extensions.showSnackbar
 import app.navigation.WebNavigator
 import app.scroll.EndlessScrollListener
-import editor.tintCursorDrawable
+import app.text.editor.tintCursorDrawable
 import com.commit451.teleprinter.Teleprinter
 import adapters.PdcActivityAdapter
 import org.torrolia.certification.R
 import org.torrolia.certification.api.model.PdcActivity
 import org.torrolia.certification.feature.pdcactivities.detail.ActivityDetailActivity
 import org.torrolia.certification.feature.pdcactivities.sortandfilter.SortAndFilterActivity
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import java.util.concurrent.TimeUnit
 
 /**
@@ -47,7 +47,7 @@ class SearchPdcActivity : BaseActivity() {
     private lateinit var teleprinter: Teleprinter
     private lateinit var urlNavigator: WebNavigator
 
-    private lateinit var searchParams: SearchParams
+    private lateinit var searchParams: SearchParameters
     private lateinit var adapter: PdcActivityAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -77,7 +77,7 @@ class SearchPdcActivity : BaseActivity() {
         // Only an emptied field gets through the filter, so clearing the text reruns the search
         // 300 ms after the last change. Non-empty text is searched only on the keyboard search
         // action.
-        TextViewEvents.textChanges(binding.textSearch)
+        binding.textSearch.textChanges()
             .filter { isEmptyQuery(it) }
             .debounce(300, TimeUnit.MILLISECONDS)
             .bindToActivity(this)
@@ -129,7 +129,7 @@ class SearchPdcActivity : BaseActivity() {
 
     private fun fetchPage() {
         binding.progress.visibility = View.VISIBLE
-        ApiClient.getPdcActivities(searchParams)
+        ShrmApiClient.getPdcActivities(searchParams)
             .bindToActivity(this)
             .subscribe({
                 adapter.addItems(it)
@@ -147,7 +147,7 @@ class SearchPdcActivity : BaseActivity() {
         searchParams.keyword = binding.textSearch.text.toString()
         searchParams.pageIndex = 0
         adapter.clearItems()
-        ApiClient.getPdcActivities(searchParams)
+        ShrmApiClient.getPdcActivities(searchParams)
             .bindToActivity(this)
             .subscribe({
                 binding.progress.visibility = View.GONE

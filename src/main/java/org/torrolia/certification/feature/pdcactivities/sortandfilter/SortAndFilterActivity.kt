@@ -18,14 +18,14 @@ import app.certification2.SearchParametersHolder
 import app.certification2.ShrmApiClient
 import app.databinding.ActivitySortAndFilterBinding
 import app.extensions.bindToActivity
-import app.extensions.showSnackbar
-import app.filters.Filters
+import app.extensions.showToast
 import app.location.FilterRepository
 import app.location.LocationClient
 import app.logging.ErrorLogger
 import app.menu2.MenuItem2
 import app.menu2.MenuEntry
 import app.menu2.MenuSheet
+import app.reference.ReferenceData
 import app.ui.DateFormats
 import com.afollestad.materialdialogs.MaterialDialog
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
@@ -64,8 +64,8 @@ class SortAndFilterActivity : BaseActivity(), MenuSheet.OptionListener {
      * The field needs an initial value, but onCreate replaces it with a copy before any listener
      * can read it.
      */
-    private var searchParams: SearchParameters = SearchParametersHolder.getSearchParameters()
-    private var filters: Filters? = null
+    private var searchParams: SearchParameters = SearchParametersHolder.searchParameters
+    private var filters: ReferenceData? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,7 +75,7 @@ class SortAndFilterActivity : BaseActivity(), MenuSheet.OptionListener {
 
         // Work on a copy so that edits stay off the shared parameters until Apply writes them
         // back. Closing or going back leaves the holder untouched.
-        searchParams = SearchParametersHolder.getSearchParameters().copy()
+        searchParams = SearchParametersHolder.searchParameters.copy()
 
         binding.toolbar.title = "Sort & Filter"
         binding.toolbar.setNavigationIcon(R.drawable.ic_close_24dp)
@@ -101,7 +101,7 @@ class SortAndFilterActivity : BaseActivity(), MenuSheet.OptionListener {
                 .show()
                 .apply {
 
-                    ShrmApiClient.getFilters()
+                    ShrmApiClient.referenceData
                             .bindToActivity(this@SortAndFilterActivity)
                             .subscribe(
                                     {
@@ -115,7 +115,7 @@ class SortAndFilterActivity : BaseActivity(), MenuSheet.OptionListener {
                 }
     }
 
-    private fun onFiltersLoaded(dialog: MaterialDialog, loadedFilters: Filters) {
+    private fun onFiltersLoaded(dialog: MaterialDialog, loadedFilters: ReferenceData) {
         filters = loadedFilters
 
         dialog.dismiss()
@@ -128,7 +128,7 @@ class SortAndFilterActivity : BaseActivity(), MenuSheet.OptionListener {
 
         dialog.dismiss()
 
-        showSnackbar("Unable to load filters")
+        showToast("Unable to load filters")
         // Without filters the pickers have nothing to list, so the screen closes after the
         // message.
         finish()
@@ -150,9 +150,7 @@ class SortAndFilterActivity : BaseActivity(), MenuSheet.OptionListener {
                 startCalendar.get(Calendar.YEAR),
                 startCalendar.get(Calendar.MONTH),
                 startCalendar.get(Calendar.DAY_OF_MONTH))
-        startDatePicker.f(ContextCompat.getColor(this, R.color.colorPrimary))
-        startDatePicker.D(ContextCompat.getColor(this, R.color.slate))
-        startDatePicker.y(ContextCompat.getColor(this, R.color.slate))
+        startDatePicker.setAccentColor(ContextCompat.getColor(this, R.color.colorPrimary))
         binding.rootStartDate.setOnClickListener { onStartDateClicked(startDatePicker, it) }
 
         val endCalendar = Calendar.getInstance()
@@ -166,9 +164,7 @@ class SortAndFilterActivity : BaseActivity(), MenuSheet.OptionListener {
                 endCalendar.get(Calendar.YEAR),
                 endCalendar.get(Calendar.MONTH),
                 endCalendar.get(Calendar.DAY_OF_MONTH))
-        endDatePicker.f(ContextCompat.getColor(this, R.color.colorPrimary))
-        endDatePicker.D(ContextCompat.getColor(this, R.color.slate))
-        endDatePicker.y(ContextCompat.getColor(this, R.color.slate))
+        endDatePicker.setAccentColor(ContextCompat.getColor(this, R.color.colorPrimary))
         binding.rootEndDate.setOnClickListener { onEndDateClicked(endDatePicker, it) }
     }
 
@@ -222,7 +218,7 @@ class SortAndFilterActivity : BaseActivity(), MenuSheet.OptionListener {
         // The keyword is read from the text field only at Apply, not on each edit.
         searchParams.keyword = binding.textProvider.text.toString()
         // RESULT_OK tells the caller that the stored parameters have changed.
-        SearchParametersHolder.setSearchParameters(searchParams)
+        SearchParametersHolder.searchParameters = searchParams
         setResult(Activity.RESULT_OK)
         finish()
     }
@@ -250,7 +246,7 @@ class SortAndFilterActivity : BaseActivity(), MenuSheet.OptionListener {
     }
 
     private fun setSortByLabel(sortBy: SortOption) {
-        val sortByTextView = binding.rootSortBy.getTextView()
+        val sortByTextView = binding.rootSortBy.textView
         sortByTextView.text = sortBy.toString()
         sortByTextView.setTextColor(ContextCompat.getColor(this, R.color.coolBlue))
     }
@@ -266,7 +262,7 @@ class SortAndFilterActivity : BaseActivity(), MenuSheet.OptionListener {
     private fun onFormatClicked(view: View) {
         MaterialDialog.Builder(this)
                 .title("Format")
-                .items(filters!!.formats.toList())
+                .items(filters!!.activityFormats.toList())
                 .itemsCallback { dialog, itemView, position, text ->
                     onFormatSelected(dialog, itemView, position, text)
                 }
@@ -309,10 +305,10 @@ class SortAndFilterActivity : BaseActivity(), MenuSheet.OptionListener {
         setFunctionalAreaLabel(searchParams.functionalArea)
     }
 
-    private fun bindFilters(loadedFilters: Filters) {
+    private fun bindFilters(loadedFilters: ReferenceData) {
         // Only look up the current location when no state or country has been chosen yet
         if (searchParams.state.isEmpty()
-                && (searchParams.country == null || searchParams.country!!.isEmpty())) {
+                && (searchParams.searchName == null || searchParams.searchName!!.isEmpty())) {
             requestLocationPermission()
         }
 
@@ -371,7 +367,7 @@ class SortAndFilterActivity : BaseActivity(), MenuSheet.OptionListener {
                     country.name == address.countryName
                 }
                 if (nearestCountry != null) {
-                    searchParams.country = nearestCountry.id
+                    searchParams.searchName = nearestCountry.id
                     setCountryLabel(nearestCountry.name)
                 }
             } catch (e: Exception) {
@@ -380,7 +376,7 @@ class SortAndFilterActivity : BaseActivity(), MenuSheet.OptionListener {
         }
     }
 
-    private fun bindSearchParams(filters: Filters, searchParams: SearchParameters) {
+    private fun bindSearchParams(filters: ReferenceData, searchParams: SearchParameters) {
         setSortByLabel(searchParams.sortOrder)
 
         // State and country are looked up by id. An id missing from the filters shows the
@@ -392,7 +388,7 @@ class SortAndFilterActivity : BaseActivity(), MenuSheet.OptionListener {
             setStateLabel(state.name)
         }
 
-        val country = filters.countries.firstOrNull { country -> country.id == searchParams.country }
+        val country = filters.countries.firstOrNull { country -> country.id == searchParams.searchName }
         if (country == null) {
             setCountryLabel(null)
         } else {
@@ -454,12 +450,12 @@ class SortAndFilterActivity : BaseActivity(), MenuSheet.OptionListener {
         } else if (menuSheetTag == "countries") {
             // Picking a country always clears the state, both the label and the parameter, so a
             // state from an earlier country never stays selected.
-            binding.rootState.getTextView().text = ""
+            binding.rootState.textView.text = ""
             setStateLabel("")
 
             val nearestCountry = filters?.countries?.firstOrNull { country -> country.id.hashCode() == option.id }!!
             searchParams.state = ""
-            searchParams.country = nearestCountry.id
+            searchParams.searchName = nearestCountry.id
             setCountryLabel(nearestCountry.name)
         }
     }
@@ -469,7 +465,7 @@ class SortAndFilterActivity : BaseActivity(), MenuSheet.OptionListener {
      */
     @SuppressLint("SetTextI18n")
     private fun setStateLabel(label: String?) {
-        val stateTextView = binding.rootState.getTextView()
+        val stateTextView = binding.rootState.textView
         if (label == null || label.isEmpty()) {
             stateTextView.text = "State"
             stateTextView.setTextColor(ContextCompat.getColor(this, R.color.coolGrey))
@@ -481,7 +477,7 @@ class SortAndFilterActivity : BaseActivity(), MenuSheet.OptionListener {
 
     @SuppressLint("SetTextI18n")
     private fun setCountryLabel(label: String?) {
-        val countryTextView = binding.rootCountry.getTextView()
+        val countryTextView = binding.rootCountry.textView
         if (label == null || label.isEmpty()) {
             countryTextView.text = "Country"
             countryTextView.setTextColor(ContextCompat.getColor(this, R.color.coolGrey))
@@ -493,7 +489,7 @@ class SortAndFilterActivity : BaseActivity(), MenuSheet.OptionListener {
 
     @SuppressLint("SetTextI18n")
     private fun setFormatLabel(label: String) {
-        val formatTextView = binding.rootFormat.getTextView()
+        val formatTextView = binding.rootFormat.textView
         if (label.isEmpty()) {
             formatTextView.text = "Format"
             formatTextView.setTextColor(ContextCompat.getColor(this, R.color.coolGrey))
@@ -505,7 +501,7 @@ class SortAndFilterActivity : BaseActivity(), MenuSheet.OptionListener {
 
     @SuppressLint("SetTextI18n")
     private fun setCompetencyLabel(label: String) {
-        val competencyTextView = binding.rootCompetency.getTextView()
+        val competencyTextView = binding.rootCompetency.textView
         if (label.isEmpty()) {
             competencyTextView.text = "Competency"
             competencyTextView.setTextColor(ContextCompat.getColor(this, R.color.coolGrey))
@@ -517,7 +513,7 @@ class SortAndFilterActivity : BaseActivity(), MenuSheet.OptionListener {
 
     @SuppressLint("SetTextI18n")
     private fun setFunctionalAreaLabel(label: String) {
-        val functionalAreaTextView = binding.rootFunctionalArea.getTextView()
+        val functionalAreaTextView = binding.rootFunctionalArea.textView
         if (label.isEmpty()) {
             functionalAreaTextView.text = "Functional Area"
             functionalAreaTextView.setTextColor(ContextCompat.getColor(this, R.color.coolGrey))
@@ -533,9 +529,9 @@ class SortAndFilterActivity : BaseActivity(), MenuSheet.OptionListener {
      */
     @SuppressLint("SetTextI18n")
     private fun setStartDateLabel(date: Date?) {
-        val startDateTextView = binding.rootStartDate.getTextView()
+        val startDateTextView = binding.rootStartDate.textView
         if (date != null) {
-            startDateTextView.text = DateFormats.getDateFormat().format(date)
+            startDateTextView.text = DateFormats.dateFormat.format(date)
             startDateTextView.setTextColor(ContextCompat.getColor(this, R.color.coolBlue))
         } else {
             startDateTextView.text = "Start Date"
@@ -545,9 +541,9 @@ class SortAndFilterActivity : BaseActivity(), MenuSheet.OptionListener {
 
     @SuppressLint("SetTextI18n")
     private fun setEndDateLabel(date: Date?) {
-        val endDateTextView = binding.rootEndDate.getTextView()
+        val endDateTextView = binding.rootEndDate.textView
         if (date != null) {
-            endDateTextView.text = DateFormats.getDateFormat().format(date)
+            endDateTextView.text = DateFormats.dateFormat.format(date)
             endDateTextView.setTextColor(ContextCompat.getColor(this, R.color.coolBlue))
         } else {
             endDateTextView.text = "End Date"

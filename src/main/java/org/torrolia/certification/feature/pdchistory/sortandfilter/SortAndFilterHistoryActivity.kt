@@ -126,9 +126,7 @@ class SortAndFilterHistoryActivity : BaseActivity() {
         currentStartCalendar.get(Calendar.MONTH),
         currentStartCalendar.get(Calendar.DAY_OF_MONTH)
     )
-    startDatePicker.f(ContextCompat.getColor(this, R.color.colorPrimary))
-    startDatePicker.D(ContextCompat.getColor(this, R.color.slate))
-    startDatePicker.y(ContextCompat.getColor(this, R.color.slate))
+    startDatePicker.setAccentColor(ContextCompat.getColor(this, R.color.colorPrimary))
 
     binding.rootStartDate.setOnClickListener {
       showStartDatePicker(startDatePicker, it)
@@ -147,9 +145,7 @@ class SortAndFilterHistoryActivity : BaseActivity() {
         currentEndCalendar.get(Calendar.MONTH),
         currentEndCalendar.get(Calendar.DAY_OF_MONTH)
     )
-    endDatePicker.f(ContextCompat.getColor(this, R.color.colorPrimary))
-    endDatePicker.D(ContextCompat.getColor(this, R.color.slate))
-    endDatePicker.y(ContextCompat.getColor(this, R.color.slate))
+    endDatePicker.setAccentColor(ContextCompat.getColor(this, R.color.colorPrimary))
 
     binding.rootEndDate.setOnClickListener {
       showEndDatePicker(endDatePicker, it)
@@ -194,7 +190,7 @@ class SortAndFilterHistoryActivity : BaseActivity() {
     // A null date shows the placeholder label in grey; a set date shows the formatted date in
     // blue.
     if (startDate != null) {
-      startDateTextView.text = DateFormats.getDateFormat().format(startDate)
+      startDateTextView.text = DateFormats.dateFormat.format(startDate)
       startDateTextView.setTextColor(ContextCompat.getColor(this, R.color.coolBlue))
     } else {
       startDateTextView.text = "Start Date"
@@ -206,7 +202,7 @@ class SortAndFilterHistoryActivity : BaseActivity() {
     val endDateTextView = binding.rootEndDate.textView
 
     if (endDate != null) {
-      endDateTextView.text = DateFormats.getDateFormat().format(endDate)
+      endDateTextView.text = DateFormats.dateFormat.format(endDate)
       endDateTextView.setTextColor(ContextCompat.getColor(this, R.color.coolBlue))
     } else {
       endDateTextView.text = "End Date"

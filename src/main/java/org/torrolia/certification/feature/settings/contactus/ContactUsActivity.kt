@@ -8,8 +8,8 @@ import android.view.View
 import app.analytics.AnalyticsLogger
 import app.base.BaseActivity
 import app.databinding.ContactUsBinding
-import extensions.addBackButton
-import extensions.showSnackbar
+import app.extensions.addBackButton
+import app.extensions.showSnackbar
 import app.navigation.AppIntents
 import org.torrolia.certification.R
 
@@ -29,7 +29,7 @@ class ContactUsActivity : BaseActivity() {
     setContentView(binding.root)
 
     binding.toolbar.title = "Contact Us"
-    addBackButton(this, binding.toolbar)
+    addBackButton(binding.toolbar)
 
     // The same string resource feeds the label and the dial action, so the displayed and dialed
     // numbers cannot differ.
@@ -74,7 +74,7 @@ class ContactUsActivity : BaseActivity() {
     if (intent.resolveActivity(packageManager) != null) {
       startActivity(Intent.createChooser(intent, "Send Email"))
     } else {
-      showSnackbar(this, "No email app found")
+      showSnackbar("No email app found")
     }
 
     // Logged whether or not an email app was found.
@@ -89,7 +89,7 @@ class ContactUsActivity : BaseActivity() {
     if (intent.resolveActivity(packageManager) != null) {
       startActivity(intent)
     } else {
-      showSnackbar(this, "No dialer app found")
+      showSnackbar("No dialer app found")
     }
   }
 }

@@ -1,0 +1,122 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import org.torrolia.certification.R;
+import org.torrolia.certification.ui.FakeSpinnerView;
+
+/**
+ * Typed view references for activity_sort_and_filter_history.
+ */
+public final class ActivitySortAndFilterHistoryBinding {
+  @NonNull
+  private final CoordinatorLayout rootView;
+
+  @NonNull
+  public final Button buttonApply;
+
+  @NonNull
+  public final FakeSpinnerView rootEndDate;
+
+  @NonNull
+  public final FakeSpinnerView rootSortBy;
+
+  @NonNull
+  public final FakeSpinnerView rootStartDate;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  private ActivitySortAndFilterHistoryBinding(@NonNull CoordinatorLayout rootView,
+      @NonNull AppBarLayout appbar, @NonNull Button buttonApply,
+      @NonNull FakeSpinnerView rootEndDate, @NonNull FakeSpinnerView rootSortBy,
+      @NonNull FakeSpinnerView rootStartDate, @NonNull Toolbar toolbar) {
+    this.rootView = rootView;
+    this.buttonApply = buttonApply;
+    this.rootEndDate = rootEndDate;
+    this.rootSortBy = rootSortBy;
+    this.rootStartDate = rootStartDate;
+    this.toolbar = toolbar;
+  }
+
+  @NonNull
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivitySortAndFilterHistoryBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivitySortAndFilterHistoryBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated unattached so bind receives the layout root; attaching would hand it the parent.
+    View root = inflater.inflate(R.layout.activity_sort_and_filter_history, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivitySortAndFilterHistoryBinding bind(@NonNull View rootView) {
+    int id;
+    // id holds the lookup in progress, so a break leaves it naming the first missing view.
+    missingId: {
+      id = R.id.appbar;
+      AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
+      if (appbar == null) {
+        break missingId;
+      }
+
+      id = R.id.buttonApply;
+      Button buttonApply = ViewBindings.findChildViewById(rootView, id);
+      if (buttonApply == null) {
+        break missingId;
+      }
+
+      id = R.id.rootEndDate;
+      FakeSpinnerView rootEndDate = ViewBindings.findChildViewById(rootView, id);
+      if (rootEndDate == null) {
+        break missingId;
+      }
+
+      id = R.id.rootSortBy;
+      FakeSpinnerView rootSortBy = ViewBindings.findChildViewById(rootView, id);
+      if (rootSortBy == null) {
+        break missingId;
+      }
+
+      id = R.id.rootStartDate;
+      FakeSpinnerView rootStartDate = ViewBindings.findChildViewById(rootView, id);
+      if (rootStartDate == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      // A root of any other type throws ClassCastException here.
+      return new ActivitySortAndFilterHistoryBinding((CoordinatorLayout) rootView, appbar,
+          buttonApply, rootEndDate, rootSortBy, rootStartDate, toolbar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

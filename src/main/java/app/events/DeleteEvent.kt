@@ -1,0 +1,6 @@
+package app.events
+
+/**
+ * Posted after PDCs were deleted from the history.
+ */
+class DeleteEvent
