@@ -13,6 +13,7 @@ rm -rf "$X" "$GEN"
 mkdir -p "$X" "$GEN" "$T/classes"
 
 res_args=()
+assets=()
 packages=(com.commit451.teleprinter)
 for aar in "$T"/aars/*.aar; do
   name=$(basename "$aar" .aar)
@@ -28,6 +29,7 @@ for aar in "$T"/aars/*.aar; do
     # exit code 11: an excluded name isn't in this jar
     unzip -q -o "$jar" -d "$T/classes" -x "META-INF/versions/*" "META-INF/MANIFEST.MF" "module-info.class" 2>/dev/null || [ $? -eq 11 ]
   done
+  [ -d "$dir/assets" ] && assets+=(-A "$dir/assets")
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     # aapt v1 refuses these aapt2-era forms.
     find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
@@ -40,8 +42,7 @@ for aar in "$T"/aars/*.aar; do
   fi
 done
 
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
+[ -d src/main/assets ] && assets+=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
   -S src/main/res "${res_args[@]}" "${assets[@]}" -J "$GEN" -F "$T/resources.ap_"
 

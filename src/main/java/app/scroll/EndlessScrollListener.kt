@@ -53,5 +53,13 @@ abstract class EndlessScrollListener constructor(private val linearLayoutManager
     // Other Methods
     ///////////////////////////////////////////////////////////////////////////
 
+    /**
+     * Forgets the recorded total, for a list that starts over with a new first page.
+     */
+    fun reset() {
+        previousTotal = 0
+        loading = true
+    }
+
     abstract fun onLoadMore()
 }

@@ -21,7 +21,6 @@ class App : Application() {
         super.onCreate()
         instance = this
         PreferenceStore.init(this)
-        PreferenceStore.incrementRunCount()
         AnalyticsLogger.init(this)
         ShrmApiClient.init(
             serverUrl = setting("server_url", R.string.server_url),

@@ -269,8 +269,10 @@ class HistoryActivity : BaseActivity() {
             menu(R.menu.delete)
             popupTheme(R.style.ToolbarTheme)
             closeDrawable(R.drawable.ic_arrow_back_white_24dp)
+            // The count starts at 0 as the bar is shown. Not in animateOnCreate: that runs on the
+            // next layout, after a long press has already set the count to 1.
+            onCreate { createdCab, _ -> createdCab.subtitle(null, "0") }
             animateOnCreate { _, _ ->
-                cab?.subtitle(null, "0")
                 val color = ContextCompat.getColor(this@HistoryActivity, R.color.coolGreyDark)
                 this@HistoryActivity.animateStatusBarColor(color).start()
             }

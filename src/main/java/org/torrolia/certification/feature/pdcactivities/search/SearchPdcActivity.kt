@@ -49,6 +49,7 @@ class SearchPdcActivity : BaseActivity() {
 
     private lateinit var searchParams: SearchParameters
     private lateinit var adapter: PdcActivityAdapter
+    private lateinit var scrollListener: EndlessScrollListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -98,14 +99,15 @@ class SearchPdcActivity : BaseActivity() {
         val layoutManager = LinearLayoutManager(this)
         binding.list.layoutManager = layoutManager
         binding.list.adapter = adapter
-        binding.list.addOnScrollListener(object : EndlessScrollListener(layoutManager, 10) {
+        scrollListener = object : EndlessScrollListener(layoutManager, 10) {
             override fun onLoadMore() {
                 // Page 0 comes from performSearch, so the first scroll load asks for page 1 and
                 // its results are appended.
                 searchParams.pageIndex = searchParams.pageIndex + 1
                 fetchPage()
             }
-        })
+        }
+        binding.list.addOnScrollListener(scrollListener)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -147,6 +149,9 @@ class SearchPdcActivity : BaseActivity() {
         searchParams.keyword = binding.textSearch.text.toString()
         searchParams.pageIndex = 0
         adapter.clearItems()
+        // The listener still counts the previous list, which may have been longer than the new
+        // one will be: without this, no further page would be asked for.
+        scrollListener.reset()
         ShrmApiClient.getPdcActivities(searchParams)
             .bindToActivity(this)
             .subscribe({
