@@ -51,12 +51,18 @@ class LoginTest : StandInTest() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { shadowOf(login).peekNextStartedActivity() != null }
 
-        assertEquals(HomeActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+        val next = shadowOf(login).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, next.component!!.className)
         assertTrue(login.isFinishing)
         assertEquals(MEMBER, PreferenceStore.userName)
         assertEquals(PASSWORD, PreferenceStore.password)
         assertTrue(PreferenceStore.storedToken!!.isNotBlank())
         assertTrue(PreferenceStore.isDevicePasswordRequired)
+
+        // The dashboard then shows the seeded certification.
+        val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
+        waitUntil { home.window.decorView.shows("45.5 of 60.0 required PDCs") }
+        assertTrue(home.window.decorView.shows("Senior Certified Professional"))
     }
 
     @Test
