@@ -47,7 +47,7 @@ class ActivitiesFragment : BaseFragment() {
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
     private lateinit var list: RecyclerView
     private lateinit var textEmpty: TextView
-    private lateinit var layoutManager: LinearLayoutManager
+    private lateinit var scrollListener: EndlessScrollListener
     private lateinit var adapter: PdcActivityAdapter
     private lateinit var urlNavigator: WebNavigator
 
@@ -101,10 +101,16 @@ class ActivitiesFragment : BaseFragment() {
                 item.url?.let { urlNavigator.openUrl(it) }
             }
         }
-        layoutManager = LinearLayoutManager(requireContext())
+        val layoutManager = LinearLayoutManager(requireContext())
         list.layoutManager = layoutManager
         list.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
         list.adapter = adapter
+        scrollListener = object : EndlessScrollListener(layoutManager, 10) {
+            override fun onLoadMore() {
+                loadNextPage()
+            }
+        }
+        list.addOnScrollListener(scrollListener)
 
         swipeRefreshLayout.setOnRefreshListener { load() }
         load()
@@ -134,13 +140,8 @@ class ActivitiesFragment : BaseFragment() {
         textEmpty.visibility = View.GONE
         swipeRefreshLayout.isRefreshing = true
 
-        // A fresh listener, since the old one still counts the items of the previous list.
-        list.clearOnScrollListeners()
-        list.addOnScrollListener(object : EndlessScrollListener(layoutManager, 10) {
-            override fun onLoadMore() {
-                loadNextPage()
-            }
-        })
+        // The listener still counts the items of the previous list.
+        scrollListener.reset()
 
         request = ShrmApiClient.getPdcActivities(searchParams)
             .bindToFragment(this)
