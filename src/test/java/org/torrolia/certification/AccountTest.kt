@@ -29,15 +29,6 @@ class AccountTest : StandInTest() {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun View.shows(text: String): Boolean = (this is TextView && this.text.toString() == text) ||
-        (this is ViewGroup && (0 until childCount).any { getChildAt(it).shows(text) })
-
-    private fun next(from: Activity): Activity {
-        val intent = shadowOf(from).nextStartedActivity
-        val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
     /** The launcher opens device authentication for a member who chose it; the screen lock is confirmed. */
     private fun confirmDeviceAuth(password: String): Activity {
         PreferenceStore.saveCredentials(MEMBER, password)

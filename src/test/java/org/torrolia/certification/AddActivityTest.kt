@@ -118,11 +118,6 @@ class AddActivityTest : StandInTest() {
             listOf(added.provider, added.activityFormat, added.earnedPdc, day.format(added.startDate!!)))
     }
 
-    private fun start(intent: Intent): Activity {
-        val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
     private fun lookUp(add: Activity, id: String, name: String) {
         add.findViewById<TextInputLayout>(R.id.textId).editText!!.setText(id)
         add.findViewById<View>(R.id.buttonLookup).performClick()
@@ -147,10 +142,4 @@ class AddActivityTest : StandInTest() {
     private fun spinner(activity: Activity, id: Int) = activity.findViewById<FakeSpinnerView>(id).textView.text.toString()
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 }

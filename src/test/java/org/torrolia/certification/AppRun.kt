@@ -42,12 +42,6 @@ class AppRun : StandInTest() {
         show(home)
     }
 
-    private fun next(from: Activity): Activity {
-        val intent = shadowOf(from).nextStartedActivity
-        val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
     private fun show(activity: Activity) {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         println("==== ${activity.javaClass.simpleName}")

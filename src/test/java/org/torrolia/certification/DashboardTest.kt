@@ -136,10 +136,4 @@ class DashboardTest : StandInTest() {
     private fun details(member: MutableMap<String, Any?>) = member["certificationDetails"] as MutableMap<String, Any?>
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 }

@@ -24,9 +24,6 @@ import org.torrolia.certification.feature.login.ResetPasswordActivity
 
 class LoginTest : StandInTest() {
 
-    private fun View.shows(text: String): Boolean = (this is TextView && this.text.toString() == text) ||
-        (this is ViewGroup && (0 until childCount).any { getChildAt(it).shows(text) })
-
     private fun Activity.field(id: Int) = findViewById<TextInputLayout>(id).editText!!
 
     private fun openLogin(email: String, password: String): LoginActivity {

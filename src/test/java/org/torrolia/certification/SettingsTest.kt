@@ -33,9 +33,6 @@ class SettingsTest : StandInTest() {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun View.shows(text: String): Boolean = (this is TextView && this.text.toString() == text) ||
-        (this is ViewGroup && (0 until childCount).any { getChildAt(it).shows(text) })
-
     private fun openSettings(): HomeActivity {
         signIn()
         val home = Robolectric.buildActivity(HomeActivity::class.java,

@@ -1,6 +1,11 @@
 package org.torrolia.certification
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import app.certification2.ShrmApiClient
 import app.prefs.PreferenceStore
 import app.ui.SessionUtils
@@ -8,6 +13,7 @@ import java.io.File
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.api.ApiStandIn
@@ -47,6 +53,24 @@ abstract class StandInTest {
         PreferenceStore.saveCredentials(MEMBER, PASSWORD)
         PreferenceStore.setStoredToken(token)
     }
+
+    /** Starts the activity that [intent] names, as the system would. */
+    fun start(intent: Intent): Activity {
+        val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Starts the activity that [from] started last. */
+    fun next(from: Activity): Activity = start(shadowOf(from).nextStartedActivity)
+
+    /** Every text shown under [view], depth first. */
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun View.shows(text: String): Boolean = text in texts(this)
 
     /** Runs the main looper until [done] holds, while the io threads talk to the stand-in. */
     fun waitUntil(done: () -> Boolean) {
