@@ -290,7 +290,7 @@ public final class ApiStandIn {
                     && matches(q.get("activityFormat"), a.get("ActivityFormat"), "activityFormats", "Value")
                     && matches(q.get("compentency"), a.get("Competency"), "competencies", "Value")
                     && matches(q.get("functionalArea"), a.get("FunctionalArea"), "functionalAreas", "Id")
-                    && (keyword.isEmpty() || (str(a, "ActivityName") + "\n" + str(a, "Description")).toLowerCase(Locale.ROOT).contains(keyword))
+                    && (keyword.isEmpty() || (str(a, "ActivityName") + "\n" + str(a, "Description") + "\n" + str(a, "Provider")).toLowerCase(Locale.ROOT).contains(keyword))
                     && (from == null || !end.isBefore(from)) && (to == null || !start.isAfter(to))) {
                 found.add(a);
             }

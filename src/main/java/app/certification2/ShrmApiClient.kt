@@ -436,6 +436,7 @@ object ShrmApiClient {
         token = null
         userName = null
         cachedUserId = null
+        synchronized(specialtyCredentialsLock) { cachedSpecialtyCredentials.clear() }
     }
 
     private fun deleteActivity(activityId: String): Completable {

@@ -36,10 +36,13 @@ object SessionUtils {
     }
 
     /**
-     * Only a live session (a stored token) is ended, so a burst of forbidden answers redirects once.
+     * Only a live session (a stored token) is ended, and its token is cleared in the same step, so a
+     * burst of forbidden answers redirects once.
      */
+    @Synchronized
     fun checkUnauthorized() {
         if (PreferenceStore.storedToken != null) {
+            PreferenceStore.setStoredToken(null)
             // Posted to the main thread because handling shows a Toast and starts an activity.
             MainThreadRunner.runOnMainThread { handleUnauthorized() }
         }

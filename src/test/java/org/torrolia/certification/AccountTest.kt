@@ -17,6 +17,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import org.torrolia.certification.debug.DebugActivity
 import org.torrolia.certification.feature.home.HomeActivity
@@ -96,8 +97,10 @@ class AccountTest : StandInTest() {
         PreferenceStore.setStoredToken("\"expired\"")
         next(Robolectric.buildActivity(LaunchActivity::class.java).setup().get())
 
-        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        // Both first requests (certification, credentials) are refused; the session ends once.
+        waitUntil { ShadowLog.getLogsForTag("ErrorLogger").size >= 2 }
         val login = shadowOf(app).nextStartedActivity
+        assertNull(shadowOf(app).nextStartedActivity)
         assertEquals(LoginActivity::class.java.name, login.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, login.flags)
         assertEquals(app.getString(R.string.error_401), ShadowToast.getTextOfLatestToast())

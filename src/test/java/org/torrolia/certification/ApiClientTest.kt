@@ -77,6 +77,7 @@ class ApiClientTest : StandInTest() {
         assertEquals(listOf("10006", "10004", "10002"), ids(range))
         assertEquals(listOf("10002"), ids(range.copy(state = "Texas")))
         assertEquals(listOf("10004"), ids(range.copy(keyword = "monthly")))
+        assertEquals(listOf("10004", "10002"), ids(range.copy(keyword = "talent academy")))
         assertEquals(listOf("10005"), ids(SearchParameters(searchName = "Canada", startDate = day("01/01/2026"))))
     }
 

@@ -7,7 +7,10 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import app.certification2.ShrmApiClient
 import app.prefs.PreferenceStore
+import app.ui.SessionUtils
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,6 +63,28 @@ class LoginTest : StandInTest() {
         val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
         waitUntil { home.window.decorView.shows("45.5 of 60.0 required PDCs") }
         assertTrue(home.window.decorView.shows("Senior Certified Professional"))
+    }
+
+    @Test
+    fun testUserMenuLogsInAnotherMemberAfterLogOut() {
+        signIn()
+        ShrmApiClient.getSpecialtyCredentials().blockingGet()
+        SessionUtils.clearAllData()
+
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_login, 0)
+        waitUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        waitUntil { shadowOf(login).peekNextStartedActivity() != null }
+        val home = next(login)
+        waitUntil { home.window.decorView.shows("10.0 of 60.0 required PDCs") }
+        assertEquals("test.user@mail.example", PreferenceStore.userName)
+
+        // Only this member's specialty credentials show, none of the member logged out before.
+        home.findViewById<View>(R.id.textLabelSpecialtyCredentials).performClick()
+        val credentials = home.findViewById<View>(R.id.listCredentials)
+        waitUntil { "Workplace Investigations - Active" in texts(credentials) }
+        assertFalse(credentials.shows("People Analytics - Active"))
     }
 
     @Test
