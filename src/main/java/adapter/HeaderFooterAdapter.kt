@@ -73,9 +73,15 @@ abstract class HeaderFooterAdapter<VH : RecyclerView.ViewHolder, H, T, F> : Recy
     fun setFooter(
         footer: F?
     ) {
-        // Does not notify the adapter, so the new footer appears only after a later data-set
-        // notification.
         this.footer = footer
+        notifyDataSetChanged()
+    }
+
+    fun setHeader(
+        header: H?
+    ) {
+        this.header = header
+        notifyDataSetChanged()
     }
 
     fun setItems(
@@ -144,11 +150,12 @@ abstract class HeaderFooterAdapter<VH : RecyclerView.ViewHolder, H, T, F> : Recy
     }
 
     override fun onViewRecycled(holder: VH) {
-        // Determine the position type and let the subclass recycle the view holder
-        val position = holder.adapterPosition
+        // Determine the view type and let the subclass recycle the view holder; the position is
+        // gone once the data set has changed.
+        val viewType = holder.itemViewType
         when {
-            isHeader(position) -> onViewRecycledHeader(holder)
-            isFooter(position) -> onViewRecycledFooter(holder)
+            isHeaderType(viewType) -> onViewRecycledHeader(holder)
+            isFooterType(viewType) -> onViewRecycledFooter(holder)
             else -> onViewRecycledItem(holder)
         }
     }

@@ -289,14 +289,14 @@ class AddActivityFragment : BaseFragment() {
     }
 
     private fun onManualStartClick(v: View) {
-        // Picking a start later than the current end clears the end and shows its hint again, so
-        // the end is never before the start.
+        // Picking a start later than the current end clears the end, so the end is never before
+        // the start and the end must be picked again.
         showDatePicker(onSet = {
             setDateText(binding.rootStartDate.textView, it)
             manualActivity.startDate = it
             if (manualActivity.endDate?.before(it) == true) {
                 manualActivity.endDate = null
-                setHintColor(binding.rootEndDate.textView, R.string.expiration_date_hint)
+                binding.rootEndDate.textView.text = null
             }
         })
     }
@@ -441,9 +441,8 @@ class AddActivityFragment : BaseFragment() {
     }
 
     private fun showProgramTypeDialog() {
-        // This requires reference data from onDataLoaded. Before that arrives, programData is null
-        // and the !! throws.
-        val formats: List<ActivityFormat> = programData!!.activityFormats
+        // This requires reference data from onDataLoaded. Before that arrives, the tap does nothing.
+        val formats: List<ActivityFormat> = programData?.activityFormats ?: return
         MaterialDialog.Builder(requireActivity())
             .title("Program Type")
             .items(formats)
@@ -597,15 +596,16 @@ class AddActivityFragment : BaseFragment() {
         val hasName =
             binding.textManualActivityName.requireEditText().text.toString().isNotEmpty()
         val hasProvider = binding.rootManualProvider.textView.text.isNotEmpty()
+        val hasOtherProvider = binding.textManualProviderOther.requireEditText().text.isNotEmpty()
         val hasStart = binding.rootStartDate.textView.text.isNotEmpty()
         val hasEnd = binding.rootEndDate.textView.text.isNotEmpty()
         val pdcCount = binding.textManualPdcsCount.requireEditText().text.toString()
-        val hasPdcCount = pdcCount.isNotEmpty()
+        val hasPdcCount = pdcCount.toFloatOrNull() != null
         val hasProgramType = binding.rootManualProgramType.textView.text.isNotEmpty()
 
         // This repeats the required-field check at tap time, reading the on-screen texts rather
-        // than the stored model.
-        if (!(hasName && (hasProvider) && hasStart && hasEnd && hasPdcCount && hasProgramType)) {
+        // than the stored model. A PDC count that is not a number counts as missing.
+        if (!(hasName && (hasProvider || hasOtherProvider) && hasStart && hasEnd && hasPdcCount && hasProgramType)) {
             requireActivity().showSnackbarRes(R.string.required_fields_message)
             return
         }

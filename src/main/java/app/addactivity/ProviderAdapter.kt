@@ -22,9 +22,11 @@ class ProviderAdapter(private val onProviderClick: (Provider) -> Unit) : Recycle
         return ProviderViewHolder.Factory.create(parent).apply {
             itemView.setOnClickListener {
                 // The position is read at click time, so it matches the row's current place in
-                // shownProviders.
-                val provider = shownProviders[adapterPosition]
-                onProviderClick(provider)
+                // shownProviders; a row not yet laid out again after a change has none.
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    val provider = shownProviders[adapterPosition]
+                    onProviderClick(provider)
+                }
             }
         }
     }

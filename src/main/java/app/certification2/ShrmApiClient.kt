@@ -508,7 +508,7 @@ object ShrmApiClient {
             endDate ?: "",
             startDate ?: "",
             parameters.name ?: "",
-            parameters.provider ?: "",
+            parameters.provider ?: parameters.otherProvider ?: "",
             parameters.pdcs ?: 0.0f,
             parameters.programType ?: "",
             parameters.speakerPresenter ?: "",
@@ -551,20 +551,18 @@ object ShrmApiClient {
         single: Single<List<T>>,
         sortFunction: ((MutableList<T>) -> Unit)?
     ): Single<List<T>> {
-        // The lock covers only the emptiness check and the building of the Single. The fetch
-        // itself runs later, when the returned Single is subscribed, outside the lock.
+        // The lock covers the emptiness check, the fetch and the append, so concurrent callers
+        // fetch once and never see the list while it is filled.
         synchronized(lock) {
             // An empty list counts as not loaded, so a server reply with no items is fetched again
             // on every call.
             if (cacheValue.isNotEmpty()) {
-                // The cache list itself is emitted, not a copy, so later appends, sorting or
-                // removal show through to earlier receivers.
+                // The cache list itself is emitted, not a copy, so a later clear shows through to
+                // earlier receivers.
                 return Single.just(cacheValue)
             }
 
-            return single.flatMap { items ->
-                addAndCache(cacheValue, sortFunction, items)
-            }
+            return addAndCache(cacheValue, sortFunction, single.blockingGet())
         }
     }
 

@@ -21,7 +21,7 @@ class Settings {
 
     val initialWindowSize: Int
         get() = when {
-            presentFlags and (1 shl 4) == 0 -> Integer.MAX_VALUE
+            presentFlags and (1 shl 4) == 0 -> 65535
             else -> values[4]
         }
 

@@ -31,7 +31,7 @@ object AppIntents {
 
     fun openMaps(view: View, address: String) {
         // The 0,0 coordinates with a q parameter make the maps app search for the address text.
-        val mapUri = "geo:0,0?q=$address"
+        val mapUri = "geo:0,0?q=${Uri.encode(address)}"
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse(mapUri)
 

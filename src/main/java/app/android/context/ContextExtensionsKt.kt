@@ -61,13 +61,13 @@ fun Context.getIntOrResource(literal: Int?, @ColorRes resource: Int?) : Int {
 fun Context.getStringOrResource(literal: String?, @StringRes resource: Int?, vararg args: Any) : String {
     return when {
         literal != null -> literal
-        resource != null -> getString2(resource)
+        resource != null -> getString2(resource, *args)
         else -> error("You must provide either a literal or resource value.")
     }
 }
 
 fun Context.getString2(id: Int, vararg args: Any): String {
-    return resources.getString(id, args)
+    return resources.getString(id, *args)
 }
 
 fun Drawable.tintDrawable(@ColorInt color: Int): Drawable {

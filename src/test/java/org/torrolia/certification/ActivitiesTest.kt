@@ -19,6 +19,7 @@ import app.certification2.SearchParameters
 import app.certification2.SearchParametersHolder
 import app.menu2.MenuSheet
 import com.afollestad.materialdialogs.MaterialDialog
+import java.io.File
 import java.util.GregorianCalendar
 import java.util.Locale
 import org.junit.Assert.assertEquals
@@ -35,6 +36,7 @@ import org.torrolia.certification.feature.pdcactivities.detail.ActivityDetailAct
 import org.torrolia.certification.feature.pdcactivities.search.SearchPdcActivity
 import org.torrolia.certification.feature.pdcactivities.sortandfilter.SortAndFilterActivity
 import org.torrolia.certification.ui.FakeSpinnerView
+import stubs.api.ApiStandIn
 
 class ActivitiesTest : StandInTest() {
 
@@ -87,6 +89,7 @@ class ActivitiesTest : StandInTest() {
     }
 
     @Test
+    @Config(qualifiers = "h240dp") // one row fills the list, as a page of twenty overflows a phone
     fun searchPagesKeywordResultsAndListsAllAgainWhenEmptied() {
         signIn()
         // Three a page, so the eight activities take three pages appended as the list scrolls.
@@ -95,8 +98,16 @@ class ActivitiesTest : StandInTest() {
         val list = search.findViewById<RecyclerView>(R.id.list)
         val field = search.findViewById<EditText>(R.id.textSearch)
         val empty = search.findViewById<View>(R.id.textEmpty)
-        // The user scrolls down until no more pages come.
-        waitUntil { list.scrollBy(0, 10_000); names(list) == all }
+        // The first two pages fill the short screen. A third that can't be had ends the progress,
+        // and the next scroll asks for it again.
+        waitUntil { names(list).size == 6 }
+        val port = api.port()
+        api.stop()
+        waitUntil { list.scrollBy(0, 10_000); search.window.decorView.shows("Unable to find results") }
+        assertEquals(View.GONE, search.findViewById<View>(R.id.progress).visibility)
+        api = ApiStandIn.start(port, File("stubs/data/seed.json"))
+        signIn()
+        waitUntil { list.scrollBy(0, -10_000); list.scrollBy(0, 10_000); names(list) == all }
 
         field.setText("webcast")
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)

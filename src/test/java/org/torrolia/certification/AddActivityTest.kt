@@ -11,12 +11,15 @@ import app.certification2.ShrmApiClient
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.textfield.TextInputLayout
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -104,10 +107,7 @@ class AddActivityTest : StandInTest() {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertFalse(button.isEnabled)
 
-        add.findViewById<View>(R.id.rootManualProgramType).performClick()
-        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
-        val index = dialog.items!!.indexOfFirst { it.toString() == "Seminar/Workshop" }
-        dialog.onItemSelected(dialog, View(add), index, dialog.items!![index], false)
+        pickProgramType(add, "Seminar/Workshop")
         waitUntil { button.isEnabled }
         button.performClick()
         waitUntil { add.isFinishing }
@@ -116,6 +116,53 @@ class AddActivityTest : StandInTest() {
         val added = ShrmApiClient.getActivityHistory().blockingGet().single { it.activityName == "Mentor Circle" }
         assertEquals(listOf("Talent Academy", "Seminar/Workshop", "2", day.format(start.time)),
             listOf(added.provider, added.activityFormat, added.earnedPdc, day.format(added.startDate!!)))
+    }
+
+    @Test
+    fun manualEntryIsCheckedAtTapTimeAndTakesTheOtherProvider() {
+        signIn()
+        // The reference data is held back: a tap on the program type before it arrives does nothing.
+        val io = TestScheduler()
+        RxJavaPlugins.setIoSchedulerHandler { io }
+        val add = start(AdvanceEducationActivity.createIntent(RuntimeEnvironment.getApplication()))
+        add.findViewById<View>(R.id.rootManualProgramType).performClick()
+        assertNull(ShadowDialog.getLatestDialog())
+        RxJavaPlugins.reset()
+        io.triggerActions()
+
+        add.findViewById<View>(R.id.cardManual).performClick()
+        fun field(id: Int) = add.findViewById<TextInputLayout>(id).editText!!
+        field(R.id.textManualActivityName).setText("Peer Coaching")
+        field(R.id.textManualProviderOther).setText("City HR Circle")
+        field(R.id.textManualPdcsCount).setText(".")
+        waitUntil { pickProgramType(add, "Seminar/Workshop") }
+        pick(add, R.id.rootStartDate, fromToday(-3))
+        pick(add, R.id.rootEndDate, fromToday(-2))
+        val button = add.findViewById<View>(R.id.buttonAddActivityManual)
+        waitUntil { button.isEnabled }
+        // A count that is no number is refused like a missing one.
+        button.performClick()
+        waitUntil { "Please fill in all required fields" in texts(add.window.decorView) }
+
+        // A start after the end clears the end, which has to be picked again.
+        field(R.id.textManualPdcsCount).setText("1.5")
+        pick(add, R.id.rootStartDate, fromToday(-1))
+        waitUntil { !button.isEnabled }
+        pick(add, R.id.rootEndDate, fromToday(-1))
+        waitUntil { button.isEnabled }
+        button.performClick()
+        waitUntil { add.isFinishing }
+        val added = ShrmApiClient.getActivityHistory().blockingGet().single { it.activityName == "Peer Coaching" }
+        assertEquals(listOf("City HR Circle", "1.5"), listOf(added.provider, added.earnedPdc))
+    }
+
+    /** Opens the program type dialog and picks [name] in it; false while the formats aren't loaded. */
+    private fun pickProgramType(add: Activity, name: String): Boolean {
+        add.findViewById<View>(R.id.rootManualProgramType).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog? ?: return false
+        val index = dialog.items!!.indexOfFirst { it.toString() == name }
+        dialog.onItemSelected(dialog, View(add), index, dialog.items!![index], false)
+        return true
     }
 
     private fun lookUp(add: Activity, id: String, name: String) {

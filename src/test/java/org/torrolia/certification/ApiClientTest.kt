@@ -7,6 +7,7 @@ import app.errors.AddActivityException
 import app.errors.UnauthorizedException
 import io.reactivex.Completable
 import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Locale
 import org.junit.Assert.assertEquals
@@ -59,6 +60,18 @@ class ApiClientTest : StandInTest() {
         ShrmApiClient.clearToken()
         assertEquals(providers, ShrmApiClient.providersList.blockingGet().map { it.name.trim() })
         assertEquals(4, ShrmApiClient.referenceData.blockingGet().countries.size)
+    }
+
+    @Test
+    fun readersOfAnEmptyCacheFetchOnce() {
+        login()
+        // As at start-up, no provider is cached; the stand-in answers once both readers have asked.
+        (ShrmApiClient::class.java.getDeclaredField("cachedProviders").apply { isAccessible = true }
+            .get(ShrmApiClient) as MutableList<*>).clear()
+        val readers = synchronized(api) {
+            List(2) { ShrmApiClient.providersList.subscribeOn(Schedulers.io()).test() }.also { Thread.sleep(300) }
+        }
+        readers.forEach { assertEquals(5, it.awaitCount(1).values().single().size) }
     }
 
     @Test

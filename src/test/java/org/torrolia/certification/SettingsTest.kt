@@ -141,6 +141,6 @@ class SettingsTest : StandInTest() {
         assertArrayEquals(arrayOf("certification@portal.example"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
 
         contact.findViewById<View>(R.id.textAddress).performClick()
-        assertEquals("geo:0,0?q=1800 Example Street, Alexandria, VA 22314", shadowOf(contact).nextStartedActivity.dataString)
+        assertEquals("geo:0,0?q=1800%20Example%20Street%2C%20Alexandria%2C%20VA%2022314", shadowOf(contact).nextStartedActivity.dataString)
     }
 }

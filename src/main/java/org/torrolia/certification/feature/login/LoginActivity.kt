@@ -62,7 +62,7 @@ class LoginActivity : BaseActivity() {
 
         binding.toolbar.setOnMenuItemClickListener { menuItem: MenuItem ->
             if (menuItem.itemId == R.id.action_login) {
-                login("test.user@mail.example", "PASSWORD_PLACEHOLDER")
+                login(getString(R.string.test_user_name), getString(R.string.test_user_password))
             }
             true
         }

@@ -89,7 +89,7 @@ class HistoryActivity : BaseActivity() {
 
         val layoutManager = LinearLayoutManager(this)
         binding.list.layoutManager = layoutManager
-        binding.list.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL))
+        binding.list.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
 
         adapter = HistoryAdapter()
         adapter.setFooter(HistoryFooter())

@@ -138,6 +138,11 @@ class SearchPdcActivity : BaseActivity() {
                 binding.progress.visibility = View.GONE
             }, {
                 ErrorLogger.log(it)
+                binding.progress.visibility = View.GONE
+                showSnackbar("Unable to find results")
+                // The page was not added: the next scroll asks for it again.
+                searchParams.pageIndex = searchParams.pageIndex - 1
+                scrollListener.reset()
             })
     }
 
