@@ -3,7 +3,7 @@ package app.prefs
 import android.app.Application
 import android.content.Context.MODE_PRIVATE
 import android.content.SharedPreferences
-import app.prefs2.g_2
+import com.orhanobut.hawk.Hawk
 
 object PreferenceStore {
 
@@ -14,63 +14,57 @@ object PreferenceStore {
     private lateinit var preferences: SharedPreferences
 
     fun init(context: Application) {
-        // Two stores: the "preferences" file for the device password flag, g_2 for everything
+        // Two stores: the "preferences" file for the device password flag, Hawk for everything
         // else.
         preferences = context.getSharedPreferences("preferences", MODE_PRIVATE)
-        g_2.e(context).a()
+        Hawk.init(context).build()
     }
 
     // Launch Counter
 
     val runCount: Int
-        get() {
-            // The as Int cast throws ClassCastException if this key holds another type.
-            val count = g_2.d("run_count", 0) as Int
-            return count
-        }
+        // Throws ClassCastException if this key holds another type.
+        get() = Hawk.get("run_count", 0)
 
     val addActivityCount: Int
-        get() {
-            val count = g_2.d("add_activity_count", 0) as Int
-            return count
-        }
+        get() = Hawk.get("add_activity_count", 0)
 
     fun incrementRunCount() {
         // Reads then writes the count. From the default 0, the first call stores 1.
-        g_2.f("run_count", runCount + 1)
+        Hawk.put("run_count", runCount + 1)
     }
 
     fun incrementAddActivityCount() {
-        g_2.f("add_activity_count", addActivityCount + 1)
+        Hawk.put("add_activity_count", addActivityCount + 1)
     }
 
     /**
      * True until set otherwise.
      */
     var shouldShowReviewDialog: Boolean
-        get() = g_2.d("should_show_review_dialog", true) as Boolean
+        get() = Hawk.get("should_show_review_dialog", true)
         set(shouldShowReviewDialog) {
-            g_2.f("should_show_review_dialog", shouldShowReviewDialog)
+            Hawk.put("should_show_review_dialog", shouldShowReviewDialog)
         }
 
     val userName: String?
-        get() = g_2.d<String?>("shrm_1", null)
+        get() = Hawk.get<String?>("shrm_1", null)
 
     val storedToken: String?
-        get() = g_2.c<String?>("shrm_3")
+        get() = Hawk.get<String?>("shrm_3")
 
     val password: String?
-        get() = g_2.d<String?>("shrm_2", null)
+        get() = Hawk.get<String?>("shrm_2", null)
 
     /**
      * Only the user name is checked; blank, missing or non-String counts as no credentials.
      */
     val hasCredentials: Boolean
-        get() = !(g_2.d<Any?>("shrm_1", null) as? String).isNullOrBlank()
+        get() = !(Hawk.get<Any?>("shrm_1", null) as? String).isNullOrBlank()
 
     fun saveCredentials(userName: String, password: String) {
-        g_2.f("shrm_1", userName)
-        g_2.f("shrm_2", password)
+        Hawk.put("shrm_1", userName)
+        Hawk.put("shrm_2", password)
     }
 
     /**
@@ -78,9 +72,9 @@ object PreferenceStore {
      */
     fun setStoredToken(token: String?) {
         if (token == null) {
-            g_2.b("shrm_3")
+            Hawk.delete("shrm_3")
         } else {
-            g_2.f("shrm_3", token)
+            Hawk.put("shrm_3", token)
         }
     }
 
@@ -88,8 +82,8 @@ object PreferenceStore {
      * Removes user name and password; the stored token is kept.
      */
     fun clearSessionData() {
-        g_2.b("shrm_1")
-        g_2.b("shrm_2")
+        Hawk.delete("shrm_1")
+        Hawk.delete("shrm_2")
     }
 
     val isDevicePasswordRequired: Boolean

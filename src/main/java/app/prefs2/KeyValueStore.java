@@ -7,7 +7,7 @@ public interface KeyValueStore {
 
     <T> T get(String key);
 
-    boolean remove2(String key);
+    boolean delete(String key);
 
     <T> boolean put(String key, T value);
 

@@ -25,7 +25,7 @@ final class PrefsStore implements KeyValueStore {
     }
 
     @Override
-    public boolean remove2(String key) {
+    public boolean delete(String key) {
         return editor().remove(key).commit();
     }
 

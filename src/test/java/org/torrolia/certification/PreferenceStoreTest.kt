@@ -1,7 +1,6 @@
 package org.torrolia.certification
 
 import app.prefs.PreferenceStore
-import app.prefs2.g_2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -23,8 +22,6 @@ class PreferenceStoreTest {
         assertTrue(PreferenceStore.shouldShowReviewDialog)
         PreferenceStore.shouldShowReviewDialog = false
         PreferenceStore.saveCredentials("I:7", "Z:true")
-        g_2.f("pdcs", 2.5)
-        g_2.f("since", 1_700_000_000_000L)
 
         // Opened again, as at the next app start.
         PreferenceStore.init(RuntimeEnvironment.getApplication())
@@ -33,8 +30,6 @@ class PreferenceStoreTest {
         assertFalse(PreferenceStore.shouldShowReviewDialog)
         assertEquals("I:7", PreferenceStore.userName)
         assertEquals("Z:true", PreferenceStore.password)
-        assertEquals(2.5, g_2.d("pdcs", 0.0), 0.0)
-        assertEquals(1_700_000_000_000L, g_2.d("since", 0L))
     }
 
     @Test
@@ -54,8 +49,5 @@ class PreferenceStoreTest {
         assertNull(PreferenceStore.storedToken)
         PreferenceStore.clearDevicePasswordRequirement()
         assertFalse(PreferenceStore.isDevicePasswordRequired)
-        g_2.f("pdcs", 3)
-        g_2.f<Int?>("pdcs", null)
-        assertEquals(-1, g_2.d("pdcs", -1))
     }
 }
