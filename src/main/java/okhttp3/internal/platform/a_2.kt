@@ -18,7 +18,7 @@ internal class a_2 : Platform() {
 	/**
 	 * listOfNotNull drops a null first entry; entries whose isSupported() is false are removed too.
 	 */
-	private val d: List<SocketAdapter> = listOfNotNull(
+	private val socketAdapters: List<SocketAdapter> = listOfNotNull(
 		Android10SocketAdapter.buildIfSupported(),
 		DeferredSocketAdapter(AndroidSocketAdapter.playProviderFactory),
 		DeferredSocketAdapter(ConscryptSocketAdapter.factory),
@@ -29,11 +29,11 @@ internal class a_2 : Platform() {
 	 * Only the first entry accepting the socket applies; if none does, nothing is configured.
 	 */
 	override fun configureTlsExtensions(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
-		d.firstOrNull { it.matchesSocket(sslSocket) }?.configureTlsExtensions(sslSocket, hostname, protocols)
+		socketAdapters.firstOrNull { it.matchesSocket(sslSocket) }?.configureTlsExtensions(sslSocket, hostname, protocols)
 	}
 
 	override fun getSelectedProtocol(sslSocket: SSLSocket): String? {
-		return d.firstOrNull { it.matchesSocket(sslSocket) }?.getSelectedProtocol(sslSocket)
+		return socketAdapters.firstOrNull { it.matchesSocket(sslSocket) }?.getSelectedProtocol(sslSocket)
 	}
 
 	@SuppressLint("NewApi")
@@ -42,10 +42,10 @@ internal class a_2 : Platform() {
 
 	companion object {
 		// Computed once; requires both Platform.isAndroid and API 29 (Q) or later.
-		private val e = Platform.isAndroid && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+		private val supported = Platform.isAndroid && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
 
-		fun a(): Platform? = if (b()) a_2() else null
+		fun buildIfSupported(): Platform? = if (isSupported()) a_2() else null
 
-		fun b() = e
+		fun isSupported() = supported
 	}
 }
