@@ -9,6 +9,7 @@ import app.ui.SessionUtils
 import com.squareup.moshi.Moshi
 import io.reactivex.Completable
 import io.reactivex.Single
+import java.net.HttpURLConnection
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -302,14 +303,12 @@ object ShrmApiClient {
         val loggingInterceptor = HttpLoggingInterceptor()
         loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
 
-        val timeoutSeconds = TimeUnit.SECONDS
-
         val okHttpClientBuilder = OkHttpClient.Builder()
             .addInterceptor(interceptor)
             .addInterceptor(loggingInterceptor)
-            .connectTimeout(HttpConnectTimeoutSeconds, timeoutSeconds)
-            .readTimeout(HttpReadTimeoutSeconds, timeoutSeconds)
-            .writeTimeout(HttpWriteTimeoutSeconds, timeoutSeconds)
+            .connectTimeout(HttpConnectTimeoutSeconds, TimeUnit.SECONDS)
+            .readTimeout(HttpReadTimeoutSeconds, TimeUnit.SECONDS)
+            .writeTimeout(HttpWriteTimeoutSeconds, TimeUnit.SECONDS)
 
         // Network interceptors see the request as sent on the wire, after the application
         // interceptors above have run.
@@ -471,21 +470,14 @@ object ShrmApiClient {
     private fun fetchReferenceData(): Single<ReferenceData> {
         // The lists are fetched one after another, and any single failure fails the whole
         // ReferenceData.
-        val countriesFinal = countries.blockingGet()
-        val statesFinal = states.blockingGet()
-        val competenciesFinal = competencies.blockingGet()
-        val activityFormatsFinal = activityFormats.blockingGet()
-        val functionalAreasFinal = functionalAreas.blockingGet()
-        val providersFinal = providers.blockingGet()
-
         return Single.just(
             ReferenceData(
-                countries = countriesFinal,
-                states = statesFinal,
-                competencies = competenciesFinal,
-                activityFormats = activityFormatsFinal,
-                functionalAreas = functionalAreasFinal,
-                providers = providersFinal
+                countries = countries.blockingGet(),
+                states = states.blockingGet(),
+                competencies = competencies.blockingGet(),
+                activityFormats = activityFormats.blockingGet(),
+                functionalAreas = functionalAreas.blockingGet(),
+                providers = providers.blockingGet()
             )
         )
     }
@@ -609,7 +601,7 @@ object ShrmApiClient {
         val response = chain.proceed(builder.build())
 
         // A forbidden response ends the session
-        if (response.code == 403 && startSession) {
+        if (response.code == HttpURLConnection.HTTP_FORBIDDEN && startSession) {
             SessionUtils.checkUnauthorized()
         }
 

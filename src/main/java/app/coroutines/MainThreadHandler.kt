@@ -19,8 +19,8 @@ object MainThreadHandler {
     @JvmStatic
     fun createHandler(looper: Looper, async: Boolean): Handler {
         // A plain handler is returned when async is not requested or below API 16.
-        if (!async || Build.VERSION.SDK_INT < 16) return Handler(looper)
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (!async || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) return Handler(looper)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Handler.createAsync is used starting from API 28.
             val method = Handler::class.java.getDeclaredMethod(
                 "createAsync",

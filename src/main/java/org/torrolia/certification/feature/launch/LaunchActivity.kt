@@ -18,9 +18,8 @@ class LaunchActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val preferenceStore = PreferenceStore
-        val username = preferenceStore.userName
-        val token = preferenceStore.storedToken
+        val username = PreferenceStore.userName
+        val token = PreferenceStore.storedToken
         if (token != null && username != null) {
             ShrmApiClient.setCredentials(username, token)
             val action = intent.action

@@ -3,6 +3,7 @@ package org.torrolia.certification.feature.login
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 import app.analytics.AnalyticsLogger
 import app.base.BaseActivity
 import app.certification2.ShrmApiClient
@@ -17,6 +18,7 @@ import app.prefs.PreferenceStore
 import app.ui.ProgressDialogs
 import app.ui.ScreenLockChecker
 import app.ui.SessionUtils
+import com.google.android.material.snackbar.Snackbar
 import org.torrolia.certification.R
 import org.torrolia.certification.feature.home.HomeActivity
 
@@ -54,7 +56,7 @@ class DeviceAuthActivity : BaseActivity() {
         if (credentialsIntent != null) {
             startActivityForResult(credentialsIntent, 2)
         } else {
-            showToast("Unable to authenticate with device. No screen lock set up", 1)
+            showToast("Unable to authenticate with device. No screen lock set up", Toast.LENGTH_LONG)
 
             // no screen lock is set up, so turn the device authentication preference off
             PreferenceStore.clearDevicePasswordRequirement()
@@ -71,9 +73,8 @@ class DeviceAuthActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         if (requestCode == 2 && resultCode == RESULT_OK) {
-            val preferenceStore = PreferenceStore
-            val username = preferenceStore.userName
-            val password = preferenceStore.password
+            val username = PreferenceStore.userName
+            val password = PreferenceStore.password
             if (username != null && password != null) {
                 login(username, password)
             } else {
@@ -95,13 +96,12 @@ class DeviceAuthActivity : BaseActivity() {
                     ErrorLogger.log(error)
                     dialog.dismiss()
                     if (error is UnauthorizedException) {
-                        showToast("Incorrect stored credentials. Please login with your username and password", 1)
-                        val prefsStore = PreferenceStore
-                        prefsStore.clearSessionData()
-                        prefsStore.clearDevicePasswordRequirement()
+                        showToast("Incorrect stored credentials. Please login with your username and password", Toast.LENGTH_LONG)
+                        PreferenceStore.clearSessionData()
+                        PreferenceStore.clearDevicePasswordRequirement()
                         goToLogin()
                     } else {
-                        showSnackbar(getString(R.string.generic_login_error), 0)
+                        showSnackbar(getString(R.string.generic_login_error), Snackbar.LENGTH_LONG)
                     }
                 })
     }

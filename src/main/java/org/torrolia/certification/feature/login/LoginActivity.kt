@@ -7,6 +7,7 @@ import android.util.Patterns
 import android.view.KeyEvent
 import android.view.MenuItem
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import app.analytics.AnalyticsLogger
 import app.base.BaseActivity
@@ -115,9 +116,8 @@ class LoginActivity : BaseActivity() {
                     AnalyticsLogger.logLogIn()
 
                     // Save the username and password to be reused on the next app launch
-                    val prefsStore = PreferenceStore
-                    prefsStore.saveCredentials(username, password)
-                    prefsStore.setStoredToken(token)
+                    PreferenceStore.saveCredentials(username, password)
+                    PreferenceStore.setStoredToken(token)
 
                     if (hasActiveNetwork()) {
                         // Ask the user if they would like to save login details to device auth
@@ -144,8 +144,7 @@ class LoginActivity : BaseActivity() {
         alertDialog.setMessage("Would you like to save your username and password in order to automatically log in with your device?")
         alertDialog.setCancelable(false)
         alertDialog.setPositiveButton("Save Username and Password") { dialog, which ->
-            val prefsStore = PreferenceStore
-            prefsStore.setDevicePasswordRequired(true)
+            PreferenceStore.setDevicePasswordRequired(true)
             navigateHome()
             }
         alertDialog.setNegativeButton("No Thank You") { dialog, which -> navigateHome() }
@@ -161,7 +160,7 @@ class LoginActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         if (requestCode == 4 && resultCode == RESULT_OK) {
-            showToast("If the provided address corresponded with an account, instructions for resetting the password have been emailed.", 1)
+            showToast("If the provided address corresponded with an account, instructions for resetting the password have been emailed.", Toast.LENGTH_LONG)
         }
     }
 }

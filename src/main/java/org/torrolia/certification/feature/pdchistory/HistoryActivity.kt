@@ -17,6 +17,7 @@ import app.base.BaseActivity
 import com.afollestad.materialcab.attached.AttachedCab
 import com.afollestad.materialcab.attached.destroy
 import com.afollestad.materialcab.createCab
+import com.google.android.material.snackbar.Snackbar
 import app.databinding.HistoryBinding
 import app.events.DeleteEvent
 import app.events.EventBus
@@ -253,7 +254,7 @@ class HistoryActivity : BaseActivity() {
             startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             // Raised when no installed app can handle the handbook link.
-            showSnackbar("Please install an app that can open links to PDFs", 0)
+            showSnackbar("Please install an app that can open links to PDFs", Snackbar.LENGTH_LONG)
         }
     }
 
@@ -279,7 +280,7 @@ class HistoryActivity : BaseActivity() {
             onSelection { item ->
                 if (item.itemId == R.id.action_delete) {
                     if (adapter.getSelectedItems().isEmpty()) {
-                        this@HistoryActivity.showSnackbar("Tap on items in the list, then tap on the icon to delete them", 0)
+                        this@HistoryActivity.showSnackbar("Tap on items in the list, then tap on the icon to delete them", Snackbar.LENGTH_LONG)
                     } else {
                         // The delete request must be built from the selection before
                         // removeSelected runs, because that call drops the selected rows from the

@@ -82,7 +82,7 @@ class ActivityDetailActivity : BaseActivity() {
 @Suppress("DEPRECATION")
 private inline fun String.fromHtml(): Spanned {
     // The flags overload exists only from API 24; older versions use the one-argument form.
-    return if (Build.VERSION.SDK_INT >= 24) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         Html.fromHtml(this, Html.FROM_HTML_MODE_LEGACY)
     } else {
         Html.fromHtml(this)
