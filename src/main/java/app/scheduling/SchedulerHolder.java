@@ -19,8 +19,8 @@ public final class SchedulerHolder {
 
     static {
         // Runs once, on first use of this class. Only the computation and io results are kept in
-        // fields; the init and single registrations are made for their effect.
-        RxJavaPlugins.initNewThreadScheduler(new InitSupplier());
+        // fields; the new-thread and single registrations are made for their effect.
+        RxJavaPlugins.initNewThreadScheduler(new NewThreadSupplier());
         computationScheduler = RxJavaPlugins.initComputationScheduler(new ComputeSupplier());
         ioScheduler = RxJavaPlugins.initIoScheduler(new IoSupplier());
         // Result unused; called for its initialization.
@@ -58,10 +58,10 @@ public final class SchedulerHolder {
         }
     }
 
-    static final class InitSupplier implements Callable<Scheduler> {
+    static final class NewThreadSupplier implements Callable<Scheduler> {
         @Override
         public Scheduler call() {
-            return InitHolder.scheduler;
+            return NewThreadHolder.scheduler;
         }
     }
 
@@ -81,7 +81,7 @@ public final class SchedulerHolder {
         static final Scheduler scheduler = new IoScheduler();
     }
 
-    static final class InitHolder {
+    static final class NewThreadHolder {
         static final Scheduler scheduler = new NewThreadScheduler();
     }
 
