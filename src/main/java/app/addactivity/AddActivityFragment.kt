@@ -504,15 +504,15 @@ class AddActivityFragment : BaseFragment() {
             refreshCardState()
             setCardsExpanded(false)
 
-            val a: AddActivityParameters = activity.toActivityModel()
+            val parameters: AddActivityParameters = activity.toActivityModel()
 
             // the excluded formats take no dates from the lookup
             if (activity.activityFormat !in excludedFormats) {
-                a.startDate = activity.startDate
-                a.endDate = activity.endDate
+                parameters.startDate = activity.startDate
+                parameters.endDate = activity.endDate
             }
 
-            lookupActivity = a
+            lookupActivity = parameters
 
             // Dates are shown only when both are present. Otherwise both fields revert to hints,
             // and submitting from the lookup card is refused until both are picked.
@@ -644,12 +644,12 @@ class AddActivityFragment : BaseFragment() {
             .show()
     }
 
-    private fun submitActivity(a: AddActivityParameters) {
+    private fun submitActivity(parameters: AddActivityParameters) {
         val today = Date()
         // A missing date becomes the epoch, which is never after today, so missing dates never
         // trigger the future-date block.
-        val start = a.startDate ?: Date(0)
-        val end = a.endDate ?: Date(0)
+        val start = parameters.startDate ?: Date(0)
+        val end = parameters.endDate ?: Date(0)
 
         // Submission is refused only when both dates are in the future. A start of yesterday with
         // an end of tomorrow is still sent.
@@ -658,7 +658,7 @@ class AddActivityFragment : BaseFragment() {
         } else {
             showProgressDialog()
 
-            ShrmApiClient.addActivity(a)
+            ShrmApiClient.addActivity(parameters)
                 .bindToFragment(this)
                 .subscribe(
                     ::onSubmitSuccess,

@@ -308,10 +308,10 @@ class HistoryActivity : BaseActivity() {
 
                 var color = 0
                 val attrs = intArrayOf(R.attr.colorPrimaryDark)
-                val a = this@HistoryActivity.obtainStyledAttributes(attrs)
+                val styledAttributes = this@HistoryActivity.obtainStyledAttributes(attrs)
                 // If the theme lacks colorPrimaryDark, the status bar is animated to color 0.
-                color = a.getColor(0, color)
-                a.recycle()
+                color = styledAttributes.getColor(0, color)
+                styledAttributes.recycle()
 
                 this@HistoryActivity.animateStatusBarColor(color).start()
 
