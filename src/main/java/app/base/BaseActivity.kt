@@ -21,14 +21,14 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
     /**
      * Throws on first access if PreferenceStore.userName is still null.
      */
-    private val versionName by lazy { PreferenceStore.userName!! }
+    private val userName by lazy { PreferenceStore.userName!! }
 
     fun scopeProvider(): AndroidLifecycleScopeProvider {
         return scopeProvider
     }
 
-    fun versionName(): String {
-        return versionName
+    fun userName(): String {
+        return userName
     }
 
     override val coroutineContext: CoroutineContext

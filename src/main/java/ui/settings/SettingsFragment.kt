@@ -52,7 +52,7 @@ class SettingsFragment : BaseFragment() {
     }
 
     private fun loadUserDetails() {
-        ShrmApiClient.getUserDetails(baseActivity().versionName())
+        ShrmApiClient.getUserDetails(baseActivity().userName())
             .bindToFragment(this)
             .subscribe({ it ->
                 userName = it.primaryEmailAddress
