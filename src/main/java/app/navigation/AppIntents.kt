@@ -50,13 +50,13 @@ object AppIntents {
         // Stays false unless the Play Store app took the market URI, which triggers the web
         // fallback below.
         var intentCreated = false
-        for (intent in context.packageManager.queryIntentActivities(
+        for (resolveInfo in context.packageManager.queryIntentActivities(
             rateIntent,
             0
         )) {
             // Open the listing in the Play Store app when it is installed.
-            if (intent.activityInfo.applicationInfo.packageName == "com.android.vending") {
-                val activity: ActivityInfo = intent.activityInfo
+            if (resolveInfo.activityInfo.applicationInfo.packageName == "com.android.vending") {
+                val activity: ActivityInfo = resolveInfo.activityInfo
                 val name = ComponentName(
                     activity.applicationInfo.packageName, activity.name
                 )

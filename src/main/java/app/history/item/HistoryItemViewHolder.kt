@@ -19,13 +19,13 @@ class HistoryItemViewHolder(
     /**
      * NONE skips synchronization, so these views must only be read from one thread.
      */
-    private val dateLazy = lazy(NONE) { itemView.findViewById<View>(R.id.textDate) }
-    private val titleLazy = lazy(NONE) { itemView.findViewById<View>(R.id.textTitle) }
-    private val countLazy = lazy(NONE) { itemView.findViewById<View>(R.id.textPdcCount) }
+    private val dateLazy = lazy(NONE) { itemView.findViewById<TextView>(R.id.textDate) }
+    private val titleLazy = lazy(NONE) { itemView.findViewById<TextView>(R.id.textTitle) }
+    private val countLazy = lazy(NONE) { itemView.findViewById<TextView>(R.id.textPdcCount) }
 
-    val dateView: TextView get() = dateLazy.value as TextView
-    val countView: TextView get() = countLazy.value as TextView
-    val titleView: TextView get() = titleLazy.value as TextView
+    val dateView: TextView get() = dateLazy.value
+    val countView: TextView get() = countLazy.value
+    val titleView: TextView get() = titleLazy.value
 
     fun bind(historyItem: HistoryRow) {
         titleView.text = historyItem.item.activityName
@@ -36,7 +36,7 @@ class HistoryItemViewHolder(
             // previous count text.
             val earnedPdc = historyItem.item.earnedPdc?.let { it.toDouble() } ?: 0
             // Keeps one to three decimals: 2 becomes "2.0", 1.25 stays "1.25".
-            val formatted = DecimalFormat("0.0##").format((earnedPdc as Number))
+            val formatted = DecimalFormat("0.0##").format(earnedPdc)
 
             countView.text = "$formatted PDCs"
         } catch (e: NumberFormatException) {

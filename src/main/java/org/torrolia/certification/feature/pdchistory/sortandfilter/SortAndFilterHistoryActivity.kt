@@ -173,9 +173,9 @@ class SortAndFilterHistoryActivity : BaseActivity() {
   }
 
   private fun onEndDateSet(datePickerDialog: DatePickerDialog?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
-    val newStartDate = GregorianCalendar(year, monthOfYear, dayOfMonth).time
-    sortAndFilter.endDate = newStartDate
-    updateEndDateText(newStartDate)
+    val newEndDate = GregorianCalendar(year, monthOfYear, dayOfMonth).time
+    sortAndFilter.endDate = newEndDate
+    updateEndDateText(newEndDate)
   }
 
   private fun refreshViews() {
