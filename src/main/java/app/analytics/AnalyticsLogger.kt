@@ -14,16 +14,16 @@ object AnalyticsLogger {
      */
     lateinit private var analytics: FirebaseAnalytics
 
-    private fun logEvent(category: String?, name: String?, action: String?) {
+    private fun logEvent(category: String?, action: String?, label: String?) {
         val bundle = Bundle()
-        // The event name is repeated under "action", and the action argument is stored under
-        // "label". Null arguments are left out of the bundle.
-        name?.let { bundle.putString("action", name) }
-        action?.let { bundle.putString("label", action) }
+        // The action is both the event name and the "action" entry. Null arguments are left out
+        // of the bundle.
+        action?.let { bundle.putString("action", action) }
+        label?.let { bundle.putString("label", label) }
         category?.let { bundle.putString("category", category) }
-        // A null name throws here, after the bundle is built. Every caller in this object passes a
-        // literal name.
-        analytics.logEvent(name!!, bundle)
+        // A null action throws here, after the bundle is built. Every caller in this object passes
+        // a literal action.
+        analytics.logEvent(action!!, bundle)
     }
 
     fun init(context: Context) {

@@ -19,8 +19,7 @@ class FakeSpinnerView @JvmOverloads constructor(
     }
 
     private fun initView(attrs: AttributeSet?) {
-        val inflater = context
-        inflate(inflater, R.layout.view_fake_spinner, this)
+        inflate(context, R.layout.view_fake_spinner, this)
         // Resolves the theme's selectable background so the view gets the same pressed and focus
         // feedback as other clickable items; the array is recycled right after reading.
         val styledAttributes = context.obtainStyledAttributes(intArrayOf(R.attr.selectableItemBackground))
