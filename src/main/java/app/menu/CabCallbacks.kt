@@ -2,10 +2,10 @@ package app.menu
 
 import android.view.Menu
 import android.view.MenuItem
-import com.afollestad.materialcab.attached.AttachedCab as ActionModeCab
+import com.afollestad.materialcab.attached.AttachedCab
 
-fun dispatchCabMenu(callbacks: List<(ActionModeCab, Menu) -> Unit>,
-                    cab: ActionModeCab, menu: Menu) {
+fun dispatchCabMenu(callbacks: List<(AttachedCab, Menu) -> Unit>,
+                    cab: AttachedCab, menu: Menu) {
     callbacks.forEach { callback -> callback.invoke(cab, menu) }
 }
 
@@ -21,7 +21,7 @@ fun dispatchMenuItem(callbacks: List<(MenuItem) -> Boolean>, menuItem: MenuItem)
 /**
  * With no callbacks, the cab may always be destroyed.
  */
-fun canDestroyCab(callbacks: List<(ActionModeCab) -> Boolean>, cab: ActionModeCab): Boolean = when {
+fun canDestroyCab(callbacks: List<(AttachedCab) -> Boolean>, cab: AttachedCab): Boolean = when {
     callbacks.isEmpty() -> true
     else -> callbacks.all { callback -> callback.invoke(cab) }
 }
